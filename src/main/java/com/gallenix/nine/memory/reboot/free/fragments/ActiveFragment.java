@@ -1,0 +1,162 @@
+package com.gallenix.nine.memory.reboot.free.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.gallenix.nine.memory.reboot.free.Global;
+import com.gallenix.nine.memory.reboot.free.Main;
+import com.gallenix.nine.memory.reboot.free.R;
+import com.gallenix.nine.memory.reboot.free.adapter.ActiveProcessAdapter;
+import com.gallenix.nine.memory.reboot.free.tasks.RunningAppsTask;
+import com.gallenix.nine.memory.reboot.free.utils.MemoryUtils;
+import com.gallenix.nine.memory.reboot.free.utils.ScrollTouchListener;
+
+import java.util.List;
+
+/**
+ * Lists running apps and kills the selected ones. Listeners are attached only once, after
+ * Global.runningApps has been filled.
+ */
+@SuppressLint("NewApi")
+public class ActiveFragment extends android.support.v4.app.z {
+	private Bitmap blurredBackground;
+	RunningAppsTask loadTask;
+	
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_active, container, false);
+	}
+	
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+		MemoryUtils.readTotalMemory(b());
+		MemoryUtils.refreshMemoryInfo(b());
+	}
+	
+	@Override
+	public void g() {
+		super.g();
+		// Listeners are attached only when the app list exists and they are not attached yet.
+		// Otherwise a load is posted 500 ms later.
+		if (Global.runningApps != null&& !listenersAttached) {
+			setUpListeners();
+		} else {
+			e().postDelayed(new ActiveLoadRunnable(this), 500);
+		}
+	}
+	
+	@Override
+	public void h() {
+		// snapshot the view without the top shadow, shown later as the root background
+		try {
+			ImageView topLayoutShadow = (ImageView)e().findViewById(R.id.fragment_active_top_layout_shadow);
+			topLayoutShadow.setVisibility(View.INVISIBLE);
+			blurredBackground = captureView(e());
+			topLayoutShadow.setVisibility(View.VISIBLE);
+		} catch (Exception e) {
+			blurredBackground = null; //to avoid reusing the old background
+		}
+		
+		super.h();
+		// Unless Main.activeFragment is 1, the shared list is emptied and set to null, so the next
+		// g() reloads it through ActiveLoadRunnable.
+		if (Main.activeFragment != 1) {
+			if (Global.runningApps != null) { 
+				Global.runningApps.clear();
+				x().setAdapter(new ActiveProcessAdapter(b().getLayoutInflater(), b()));
+			}
+			Global.runningApps = null;
+		}
+	}
+
+	/**
+	 * Guards setUpListeners so the touch and scroll listeners are not stacked on every g().
+	 */
+	private boolean listenersAttached = false;
+	public void setUpListeners() {
+		// An exception leaves listenersAttached false, so a later g() with a filled list tries
+		// again.
+		try {
+			a(new ActiveProcessAdapter(b().getLayoutInflater(), b()));
+			ScrollTouchListener touchListener = new ScrollTouchListener(x(), new KillSelectedListener(this));
+			x().setOnTouchListener(touchListener);
+			x().setOnScrollListener(touchListener.makeScrollListener());
+			((ImageView)e().findViewById(R.id.fragment_active_top_layout_icon)).setOnClickListener(new TopIconClickListener(this));
+			((ImageView)e().findViewById(R.id.fragment_active_help_bt)).setOnClickListener(new HelpClickListener(this));
+			listenersAttached = true;
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Compares the label case-insensitively with each process's app label, or with the process
+	 * name when the label can't be resolved. Only the first matching process has its packages
+	 * killed; the loop then stops.
+	 */
+	void killProcessesByLabel(String label) {
+		ActivityManager aManager = (ActivityManager) b().getSystemService(Context.ACTIVITY_SERVICE);
+		PackageManager pManager = b().getPackageManager();
+		List<RunningAppProcessInfo> procInfos = aManager.getRunningAppProcesses();
+		String name;
+		for (RunningAppProcessInfo info : procInfos) {
+			try {
+				ApplicationInfo app = pManager.getApplicationInfo(info.processName, PackageManager.GET_META_DATA);
+				name = pManager.getApplicationLabel(app).toString();
+			} catch (Exception e) {
+				e.printStackTrace();
+				name = info.processName;
+			}
+			if (!name.equalsIgnoreCase(label)) {
+				continue;
+			}
+			int len = info.pkgList.length;
+			while (len-- > 0) {
+				aManager.killBackgroundProcesses(info.pkgList[len]);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Draws the view at its current size into an ARGB_8888 bitmap. A zero width or height makes
+	 * createBitmap throw, and h() catches that.
+	 */
+	private Bitmap captureView(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+        view.layout(0, 0, view.getWidth(), view.getHeight());
+		view.draw(canvas);
+		return bitmap;
+	}
+	
+	@Override
+	public void j() {
+		try {
+			BitmapDrawable drawable = new BitmapDrawable(c(), blurredBackground);
+			// setBackground exists only from API 16; older releases need setBackgroundDrawable.
+			if (Build.VERSION.SDK_INT >= 16) {
+				e().findViewById(R.id.fragment_root).setBackground(drawable);
+			} else {
+				e().findViewById(R.id.fragment_root).setBackgroundDrawable(drawable);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.j();
+	}
+}

@@ -1,0 +1,23 @@
+package com.gallenix.nine.memory.reboot.free.fragments;
+
+import android.view.View;
+
+import com.gallenix.nine.memory.reboot.free.R;
+import com.gallenix.nine.memory.reboot.free.dialog.HelpDialog;
+
+class HelpClickListener2 implements View.OnClickListener {
+	private final IgnoreFragment fragment;
+	
+	HelpClickListener2(IgnoreFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		HelpDialog dialog = new HelpDialog(fragment.b(), R.style.Theme_MyDialog_Floating);
+		dialog.setHelpText(fragment.c().getString(R.string.help_ignore_list));
+		// A touch outside closes the dialog, and each click builds a new dialog.
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.show();
+	}
+}

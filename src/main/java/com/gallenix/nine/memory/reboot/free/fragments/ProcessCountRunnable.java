@@ -1,0 +1,26 @@
+package com.gallenix.nine.memory.reboot.free.fragments;
+
+/**
+ * Landscape poller: once a second it reads memory, refreshing Global.lastUpdateTime, and posts a
+ * process-count update until home.stopped is set.
+ */
+class ProcessCountRunnable implements Runnable {
+	final HomeFragment home;
+	ProcessCountRunnable(HomeFragment home) {
+		this.home = home;
+	}
+	@Override
+	public void run() {
+		while (!home.stopped) {
+			float averagePercent = home.readMemoryPercent();
+			if (averagePercent != -1) {
+				home.activeCountText.post(new ProcessCountUpdater(this));
+			}
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,647 @@
+package com.gallenix.nine.memory.reboot.free.fragments;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.gallenix.nine.memory.reboot.free.Global;
+import com.gallenix.nine.memory.reboot.free.R;
+import com.gallenix.nine.memory.reboot.free.RebootService;
+import com.gallenix.nine.memory.reboot.free.dialog.OnTimeSetListener;
+import com.gallenix.nine.memory.reboot.free.dialog.TimePickerDialog;
+
+import java.util.Calendar;
+
+/**
+ * Options screen for the five reboot triggers: memory, lock, unlock, daily and interval. Each
+ * trigger has an on/off checkbox and a notification checkbox. Every change is written at once to
+ * "MY_REBOOT_PREFERENCES" and copied into a Global field, so each setter here must keep the two in
+ * step.
+ */
+public class RebootOptionsFragment extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener, OnTimeSetListener {
+    @Override
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        // Listeners are attached before loading. The load methods call getView(), which is
+        // non-null only after onCreateView has returned.
+        setClickListeners(v);
+        setSeekBarListener(v);
+        // The loads pass saveState false, so restoring the screen does not rewrite the stored
+        // flags. They still start the service and schedule or cancel the alarms for the triggers
+        // that are on.
+        loadMemorySettings();
+        loadLockSettings();
+        loadUnlockSettings();
+        loadDailySettings();
+        loadIntervalSettings();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_options_reboot, container, false);
+    }
+
+    public void loadMemorySettings() {
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_memory_checkbox)).setChecked(Global.rebootOnUnlock);
+        ((SeekBar) getView().findViewById(R.id.fragment_options_reboot_memory_seekbar)).setProgress(Global.processCount);
+        applyMemoryState(Global.rebootOnUnlock, false);
+    }
+
+    public void loadLockSettings() {
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_lock_checkbox)).setChecked(Global.showTimer);
+        applyLockState(Global.showTimer, false);
+    }
+
+    public void loadUnlockSettings() {
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_unlock_checkbox)).setChecked(Global.soundEnabled);
+        applyUnlockState(Global.soundEnabled, false);
+    }
+
+    public void loadDailySettings() {
+        updateDailyTimerText();
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_daily_checkbox)).setChecked(Global.vibrateEnabled);
+        applyDailyState(Global.vibrateEnabled, false);
+    }
+
+    public void loadIntervalSettings() {
+        updateIntervalTimerText();
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_interval_checkbox)).setChecked(Global.showAverageMemory);
+        applyIntervalState(Global.showAverageMemory, false);
+    }
+
+    /**
+     * Shows the daily time from Global.memoryUsed (hour) and Global.memoryTotal (minute), each
+     * padded to two digits. Hour 7 and minute 5 give "07h:05m".
+     */
+    private void updateDailyTimerText() {
+        String displayTimer = "";
+        if (Global.memoryUsed < 10) {
+            displayTimer = displayTimer.concat("0" + Global.memoryUsed + "h");
+        } else {
+            displayTimer = displayTimer.concat(String.valueOf(Global.memoryUsed) + "h");
+        }
+        if (Global.memoryTotal < 10) {
+            displayTimer = displayTimer.concat(":0" + Global.memoryTotal + "m");
+        } else {
+            displayTimer = displayTimer.concat(":" + Global.memoryTotal + "m");
+        }
+        ((TextView) getView().findViewById(R.id.fragment_options_reboot_daily_timer)).setText(displayTimer);
+    }
+
+    /**
+     * Same format for the interval length from Global.refreshInterval (hours) and
+     * Global.rebootDelay (minutes). 1 and 30 give "01h:30m".
+     */
+    private void updateIntervalTimerText() {
+        String displayTimer = "";
+        if (Global.refreshInterval < 10) {
+            displayTimer = displayTimer.concat("0" + Global.refreshInterval + "h");
+        } else {
+            displayTimer = displayTimer.concat(String.valueOf(Global.refreshInterval) + "h");
+        }
+        if (Global.rebootDelay < 10) {
+            displayTimer = displayTimer.concat(":0" + Global.rebootDelay + "m");
+        } else {
+            displayTimer = displayTimer.concat(":" + Global.rebootDelay + "m");
+        }
+        ((TextView) getView().findViewById(R.id.fragment_options_reboot_interval_timer)).setText(displayTimer);
+    }
+
+    /**
+     * Applies the memory trigger's state to its controls. The notification checkbox is enabled
+     * only when the trigger is on and Global.graphicsEnabled is true. Its checked state is always
+     * restored from Global.showGraph. With saveState false nothing is written.
+     */
+    private void applyMemoryState(boolean checked, boolean saveState) {
+        ((RelativeLayout) getView().findViewById(R.id.fragment_options_reboot_memory_notification_layout)).setEnabled(checked);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_memory_notification_checkbox)).setEnabled(checked ? Global.graphicsEnabled : false);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_memory_notification_checkbox)).setChecked(Global.showGraph);
+        ((TextView) getView().findViewById(R.id.fragment_options_reboot_memory_notify)).setEnabled(checked);
+        ((TextView) getView().findViewById(R.id.fragment_options_reboot_memory_percentage)).setEnabled(checked);
+        ((SeekBar) getView().findViewById(R.id.fragment_options_reboot_memory_seekbar)).setEnabled(checked);
+        // Turning the trigger on starts RebootService; turning it off does not stop it here.
+        if (checked) {
+            getActivity().startService(new Intent(getActivity(), RebootService.class));
+        }
+        if (saveState) {
+            Global.rebootOnUnlock = checked;
+            // Mode 0 is a private preferences file, and commit() writes synchronously before
+            // returning.
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+            editor.putBoolean("REBOOT_ON_MEMORY", Global.rebootOnUnlock);
+            editor.commit();
+        }
+    }
+
+    /**
+     * Same pattern for the lock trigger, stored as "REBOOT_ON_LOCK" and held in Global.showTimer.
+     * Its notification flag is Global.proUnlocked.
+     */
+    private void applyLockState(boolean checked, boolean saveState) {
+        ((RelativeLayout) getView().findViewById(R.id.fragment_options_reboot_lock_notification_layout)).setEnabled(checked);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_lock_notification_checkbox)).setEnabled(checked ? Global.graphicsEnabled : false);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_lock_notification_checkbox)).setChecked(Global.proUnlocked);
+        ((TextView) getView().findViewById(R.id.fragment_options_reboot_lock_notify)).setEnabled(checked);
+        if (saveState) {
+            Global.showTimer = checked;
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+            editor.putBoolean("REBOOT_ON_LOCK", Global.showTimer);
+            editor.commit();
+        }
+    }
+
+    /**
+     * Same pattern for the unlock trigger, stored as "REBOOT_ON_UNLOCK" and held in
+     * Global.soundEnabled. Its notification flag is Global.darkTheme.
+     */
+    private void applyUnlockState(boolean checked, boolean saveState) {
+        ((RelativeLayout) getView().findViewById(R.id.fragment_options_reboot_unlock_notification_layout)).setEnabled(checked);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_unlock_notification_checkbox)).setEnabled(checked ? Global.graphicsEnabled : false);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_unlock_notification_checkbox)).setChecked(Global.darkTheme);
+        ((TextView) getView().findViewById(R.id.fragment_options_reboot_unlock_notify)).setEnabled(checked);
+        if (saveState) {
+            Global.soundEnabled = checked;
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+            editor.putBoolean("REBOOT_ON_UNLOCK", Global.soundEnabled);
+            editor.commit();
+        }
+    }
+
+    /**
+     * The daily alarm is scheduled or cancelled on every call, including on load, so after the
+     * screen is built the alarm matches the checkbox.
+     */
+    private void applyDailyState(boolean checked, boolean saveState) {
+        ((RelativeLayout) getView().findViewById(R.id.fragment_options_reboot_daily_sub_layout)).setEnabled(checked);
+        ((TextView) getView().findViewById(R.id.fragment_options_reboot_daily_timer)).setEnabled(checked);
+        ((ImageView) getView().findViewById(R.id.fragment_options_reboot_daily_imageview)).setEnabled(checked);
+        ((RelativeLayout) getView().findViewById(R.id.fragment_options_reboot_daily_notification_layout)).setEnabled(checked);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_daily_notification_checkbox)).setEnabled(checked ? Global.graphicsEnabled : false);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_daily_notification_checkbox)).setChecked(Global.autoReboot);
+        ((TextView) getView().findViewById(R.id.fragment_options_reboot_daily_notify)).setEnabled(checked);
+        if (checked) {
+            scheduleDailyAlarm();
+        } else {
+            cancelDailyAlarm();
+        }
+        if (saveState) {
+            Global.vibrateEnabled = checked;
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+            editor.putBoolean("REBOOT_ON_DAILY", Global.vibrateEnabled);
+            editor.commit();
+        }
+    }
+
+    /**
+     * Same as applyDailyState for the interval alarm, stored as "REBOOT_ON_INTERVAL" in
+     * Global.showAverageMemory.
+     */
+    private void applyIntervalState(boolean checked, boolean saveState) {
+        ((RelativeLayout) getView().findViewById(R.id.fragment_options_reboot_interval_sub_layout)).setEnabled(checked);
+        ((TextView) getView().findViewById(R.id.fragment_options_reboot_interval_timer)).setEnabled(checked);
+        ((ImageView) getView().findViewById(R.id.fragment_options_reboot_interval_imageview)).setEnabled(checked);
+        ((RelativeLayout) getView().findViewById(R.id.fragment_options_reboot_interval_notification_layout)).setEnabled(checked);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_interval_notification_checkbox)).setEnabled(checked ? Global.graphicsEnabled : false);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_interval_notification_checkbox)).setChecked(Global.firstRun);
+        ((TextView) getView().findViewById(R.id.fragment_options_reboot_interval_notify)).setEnabled(checked);
+        if (checked) {
+            scheduleIntervalAlarm();
+        } else {
+            cancelIntervalAlarm();
+        }
+        if (saveState) {
+            Global.showAverageMemory = checked;
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+            editor.putBoolean("REBOOT_ON_INTERVAL", Global.showAverageMemory);
+            editor.commit();
+        }
+    }
+
+    /**
+     * Sets the memory notification flag and stores it as "NOTIFY_ON_MEMORY". Turning it on while
+     * Global.graphicsEnabled is false also switches that flag on and clears the other four
+     * notification flags, so only this one stays on.
+     */
+    private void setMemoryNotify(boolean notify) {
+        CheckBox checkBox = (CheckBox) getView().findViewById(R.id.fragment_options_reboot_memory_notification_checkbox);
+        if (checkBox.isChecked() != notify) {
+            checkBox.setChecked(notify);
+        }
+        Global.showGraph = notify;
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+        editor.putBoolean("NOTIFY_ON_MEMORY", Global.showGraph);
+        if (Global.showGraph) {
+            if (!Global.graphicsEnabled) {
+                // graphicsEnabled is set before the other setters run. Those setters are called
+                // with false, so they never enter this branch and cannot call back here.
+                Global.graphicsEnabled = true;
+                editor.putBoolean("NOTIFICATION_ENABLED", Global.graphicsEnabled);
+                setLockNotify(false);
+                setUnlockNotify(false);
+                setDailyNotify(false);
+                setIntervalNotify(false);
+            }
+            checkBox.setEnabled(Global.showGraph);
+        }
+        // The nested setters commit their own editors first. This editor holds only this trigger's
+        // key and "NOTIFICATION_ENABLED", so nothing they wrote is overwritten.
+        editor.commit();
+    }
+
+    /**
+     * Same rules as setMemoryNotify, for Global.proUnlocked stored as "NOTIFY_ON_LOCK".
+     */
+    private void setLockNotify(boolean notify) {
+        CheckBox checkBox = (CheckBox) getView().findViewById(R.id.fragment_options_reboot_lock_notification_checkbox);
+        if (checkBox.isChecked() != notify) {
+            checkBox.setChecked(notify);
+        }
+        Global.proUnlocked = notify;
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+        editor.putBoolean("NOTIFY_ON_LOCK", Global.proUnlocked);
+        if (Global.proUnlocked) {
+            if (!Global.graphicsEnabled) {
+                Global.graphicsEnabled = true;
+                editor.putBoolean("NOTIFICATION_ENABLED", Global.graphicsEnabled);
+                setMemoryNotify(false);
+                setUnlockNotify(false);
+                setDailyNotify(false);
+                setIntervalNotify(false);
+            }
+            checkBox.setEnabled(Global.proUnlocked);
+        }
+        editor.commit();
+    }
+
+    /**
+     * Same rules as setMemoryNotify, for Global.darkTheme stored as "NOTIFY_ON_UNLOCK".
+     */
+    private void setUnlockNotify(boolean notify) {
+        CheckBox checkBox = (CheckBox) getView().findViewById(R.id.fragment_options_reboot_unlock_notification_checkbox);
+        if (checkBox.isChecked() != notify) {
+            checkBox.setChecked(notify);
+        }
+        Global.darkTheme = notify;
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+        editor.putBoolean("NOTIFY_ON_UNLOCK", Global.darkTheme);
+        if (Global.darkTheme) {
+            if (!Global.graphicsEnabled) {
+                Global.graphicsEnabled = true;
+                setMemoryNotify(false);
+                setLockNotify(false);
+                setDailyNotify(false);
+                setIntervalNotify(false);
+                // Putting this after the nested calls is harmless, since they use separate
+                // editors.
+                editor.putBoolean("NOTIFICATION_ENABLED", Global.graphicsEnabled);
+            }
+            checkBox.setEnabled(Global.darkTheme);
+        }
+        editor.commit();
+    }
+
+    /**
+     * Same rules as setMemoryNotify, for Global.autoReboot stored as "NOTIFY_ON_DAILY".
+     */
+    private void setDailyNotify(boolean notify) {
+        CheckBox checkBox = (CheckBox) getView().findViewById(R.id.fragment_options_reboot_daily_notification_checkbox);
+        if (checkBox.isChecked() != notify) {
+            checkBox.setChecked(notify);
+        }
+        Global.autoReboot = notify;
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+        editor.putBoolean("NOTIFY_ON_DAILY", Global.autoReboot);
+        if (Global.autoReboot) {
+            if (!Global.graphicsEnabled) {
+                Global.graphicsEnabled = true;
+                editor.putBoolean("NOTIFICATION_ENABLED", Global.graphicsEnabled);
+                setMemoryNotify(false);
+                setLockNotify(false);
+                setUnlockNotify(false);
+                setIntervalNotify(false);
+            }
+            checkBox.setEnabled(Global.autoReboot);
+        }
+        editor.commit();
+    }
+
+    /**
+     * Same rules as setMemoryNotify, for Global.firstRun stored as "NOTIFY_ON_INTERVAL".
+     */
+    private void setIntervalNotify(boolean notify) {
+        CheckBox checkBox = (CheckBox) getView().findViewById(R.id.fragment_options_reboot_interval_notification_checkbox);
+        if (checkBox.isChecked() != notify) {
+            checkBox.setChecked(notify);
+        }
+        Global.firstRun = notify;
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+        editor.putBoolean("NOTIFY_ON_INTERVAL", Global.firstRun);
+        if (Global.firstRun) {
+            if (!Global.graphicsEnabled) {
+                Global.graphicsEnabled = true;
+                editor.putBoolean("NOTIFICATION_ENABLED", Global.graphicsEnabled);
+                setMemoryNotify(false);
+                setLockNotify(false);
+                setUnlockNotify(false);
+                setDailyNotify(false);
+            }
+            checkBox.setEnabled(Global.firstRun);
+        }
+        editor.commit();
+    }
+
+    /**
+     * Flips the checkbox, then applies and saves the new state. The row click uses this, so the
+     * whole row acts as the toggle.
+     */
+    public void toggleMemory() {
+        CheckBox checkBox = (CheckBox) getView().findViewById(R.id.fragment_options_reboot_memory_checkbox);
+        checkBox.setChecked(!checkBox.isChecked());
+        applyMemoryState(checkBox.isChecked(), true);
+    }
+
+    public void toggleLock() {
+        CheckBox checkBox = (CheckBox) getView().findViewById(R.id.fragment_options_reboot_lock_checkbox);
+        checkBox.setChecked(!checkBox.isChecked());
+        applyLockState(checkBox.isChecked(), true);
+    }
+
+    public void toggleUnlock() {
+        CheckBox checkBox = (CheckBox) getView().findViewById(R.id.fragment_options_reboot_unlock_checkbox);
+        checkBox.setChecked(!checkBox.isChecked());
+        applyUnlockState(checkBox.isChecked(), true);
+    }
+
+    public void toggleDaily() {
+        CheckBox checkBox = (CheckBox) getView().findViewById(R.id.fragment_options_reboot_daily_checkbox);
+        checkBox.setChecked(!checkBox.isChecked());
+        applyDailyState(checkBox.isChecked(), true);
+    }
+
+    public void toggleInterval() {
+        CheckBox checkBox = (CheckBox) getView().findViewById(R.id.fragment_options_reboot_interval_checkbox);
+        checkBox.setChecked(!checkBox.isChecked());
+        applyIntervalState(checkBox.isChecked(), true);
+    }
+
+    /**
+     * Every row and sub-row routes to onClick. This method gives the checkboxes themselves no
+     * listener.
+     */
+    private void setClickListeners(View v) {
+        ((RelativeLayout) v.findViewById(R.id.fragment_options_reboot_memory_layout)).setOnClickListener(this);
+        ((RelativeLayout) v.findViewById(R.id.fragment_options_reboot_lock_layout)).setOnClickListener(this);
+        ((RelativeLayout) v.findViewById(R.id.fragment_options_reboot_unlock_layout)).setOnClickListener(this);
+        ((RelativeLayout) v.findViewById(R.id.fragment_options_reboot_daily_layout)).setOnClickListener(this);
+        ((RelativeLayout) v.findViewById(R.id.fragment_options_reboot_interval_layout)).setOnClickListener(this);
+        ((RelativeLayout) v.findViewById(R.id.fragment_options_reboot_daily_sub_layout)).setOnClickListener(this);
+        ((RelativeLayout) v.findViewById(R.id.fragment_options_reboot_interval_sub_layout)).setOnClickListener(this);
+        ((RelativeLayout) v.findViewById(R.id.fragment_options_reboot_memory_notification_layout)).setOnClickListener(this);
+        ((RelativeLayout) v.findViewById(R.id.fragment_options_reboot_lock_notification_layout)).setOnClickListener(this);
+        ((RelativeLayout) v.findViewById(R.id.fragment_options_reboot_unlock_notification_layout)).setOnClickListener(this);
+        ((RelativeLayout) v.findViewById(R.id.fragment_options_reboot_daily_notification_layout)).setOnClickListener(this);
+        ((RelativeLayout) v.findViewById(R.id.fragment_options_reboot_interval_notification_layout)).setOnClickListener(this);
+    }
+
+    private void setSeekBarListener(View v) {
+        ((SeekBar) v.findViewById(R.id.fragment_options_reboot_memory_seekbar)).setOnSeekBarChangeListener(this);
+    }
+
+    private void saveIntPref(String key, int value) {
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+        editor.putInt(key, value);
+        editor.commit();
+    }
+
+    /**
+     * Schedules the repeating daily broadcast at hour Global.memoryUsed and minute
+     * Global.memoryTotal. Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. Seconds
+     * and milliseconds keep their current values.
+     */
+    private void scheduleDailyAlarm() {
+        Intent dailyIntent = new Intent("com.gallenix.nine.memory.reboot.free.ACTION_DAILY");
+        // cancelDailyAlarm builds the same action with request code 0, so its PendingIntent
+        // matches and cancels this alarm.
+        PendingIntent pendingDailyIntent = PendingIntent.getBroadcast(getActivity(), 0, dailyIntent, 0);
+        Calendar today = Calendar.getInstance();
+        Calendar pickedTime = Calendar.getInstance();
+        // At 14:00, picking 09:30 gives 09:30 tomorrow, that is today's 09:30 plus 86,400,000 ms.
+        pickedTime.set(11, Global.memoryUsed);
+        pickedTime.set(12, Global.memoryTotal);
+        // A time already passed today is moved to tomorrow
+        long alarmTime = today.before(pickedTime) ? pickedTime.getTimeInMillis() : pickedTime.getTimeInMillis() + 86400000;
+        AlarmManager am = (AlarmManager) getActivity().getSystemService("alarm");
+        // Cancelling first leaves at most one daily alarm, even though this runs after each new
+        // time and on every load.
+        am.cancel(pendingDailyIntent);
+        // Type 0 is AlarmManager.RTC_WAKEUP, which uses wall-clock time and wakes the device.
+        // 86,400,000 ms is one day.
+        am.setRepeating(0, alarmTime, 86400000, pendingDailyIntent);
+    }
+
+    private void cancelDailyAlarm() {
+        Intent dailyIntent = new Intent("com.gallenix.nine.memory.reboot.free.ACTION_DAILY");
+        PendingIntent pendingDailyIntent = PendingIntent.getBroadcast(getActivity(), 0, dailyIntent, 0);
+        ((AlarmManager) getActivity().getSystemService("alarm")).cancel(pendingDailyIntent);
+    }
+
+    /**
+     * The first fire and the repeat period are both hours × 3,600,000 + minutes × 60,000 ms. For
+     * example, 1h 30m gives 5,400,000 ms. This is int arithmetic; 23h 59m gives 86,340,000, well
+     * within int range.
+     */
+    private void scheduleIntervalAlarm() {
+        Intent intervalIntent = new Intent("com.gallenix.nine.memory.reboot.free.ACTION_INTERVAL");
+        // Request code 0 is shared with the daily alarm, but the action differs, so the two
+        // PendingIntents stay distinct.
+        PendingIntent pendingIntervalIntent = PendingIntent.getBroadcast(getActivity(), 0, intervalIntent, 0);
+        long now = System.currentTimeMillis();
+        long futureTime = now + ((Global.refreshInterval * 3600000) + (Global.rebootDelay * 60000));
+        AlarmManager am = (AlarmManager) getActivity().getSystemService("alarm");
+        am.cancel(pendingIntervalIntent);
+        am.setRepeating(0, futureTime, (Global.refreshInterval * 3600000) + (Global.rebootDelay * 60000), pendingIntervalIntent);
+    }
+
+    private void cancelIntervalAlarm() {
+        Intent intervalIntent = new Intent("com.gallenix.nine.memory.reboot.free.ACTION_INTERVAL");
+        PendingIntent pendingIntervalIntent = PendingIntent.getBroadcast(getActivity(), 0, intervalIntent, 0);
+        ((AlarmManager) getActivity().getSystemService("alarm")).cancel(pendingIntervalIntent);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // For a notification row the new value is true unless the flag is already on and
+        // Global.graphicsEnabled is true. So while graphicsEnabled is false, a click always turns
+        // the flag on.
+        boolean z = false;
+        switch (v.getId()) {
+            case R.id.fragment_options_reboot_daily_layout:
+                toggleDaily();
+                return;
+            case R.id.fragment_options_reboot_daily_notification_layout:
+                if (!Global.autoReboot || !Global.graphicsEnabled) {
+                    z = true;
+                }
+                setDailyNotify(z);
+                return;
+            case R.id.fragment_options_reboot_daily_sub_layout:
+                // The last argument tells onTimeSet which setting is being picked: 0 for daily, 1
+                // for interval.
+                new TimePickerDialog(getActivity(), R.style.Theme_MyDialog_Floating, this, (short) 0).show();
+                return;
+            case R.id.fragment_options_reboot_interval_layout:
+                toggleInterval();
+                return;
+            case R.id.fragment_options_reboot_interval_notification_layout:
+                if (!Global.firstRun || !Global.graphicsEnabled) {
+                    z = true;
+                }
+                setIntervalNotify(z);
+                return;
+            case R.id.fragment_options_reboot_interval_sub_layout:
+                new TimePickerDialog(getActivity(), R.style.Theme_MyDialog_Floating, this, (short) 1).show();
+                return;
+            case R.id.fragment_options_reboot_lock_layout:
+                toggleLock();
+                return;
+            case R.id.fragment_options_reboot_lock_notification_layout:
+                if (!Global.proUnlocked || !Global.graphicsEnabled) {
+                    z = true;
+                }
+                setLockNotify(z);
+                return;
+            case R.id.fragment_options_reboot_memory_layout:
+                toggleMemory();
+                return;
+            case R.id.fragment_options_reboot_memory_notification_layout:
+                if (!Global.showGraph || !Global.graphicsEnabled) {
+                    z = true;
+                }
+                setMemoryNotify(z);
+                return;
+            case R.id.fragment_options_reboot_unlock_layout:
+                toggleUnlock();
+                return;
+            case R.id.fragment_options_reboot_unlock_notification_layout:
+                if (!Global.darkTheme || !Global.graphicsEnabled) {
+                    z = true;
+                }
+                setUnlockNotify(z);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (buttonView.getId()) {
+            case R.id.fragment_options_reboot_daily_checkbox:
+                applyDailyState(buttonView.isChecked(), true);
+                return;
+            case R.id.fragment_options_reboot_daily_notification_checkbox:
+                setDailyNotify(buttonView.isChecked());
+                applyIntervalState(buttonView.isChecked(), true);
+                return;
+            case R.id.fragment_options_reboot_interval_checkbox:
+                applyIntervalState(buttonView.isChecked(), true);
+                return;
+            case R.id.fragment_options_reboot_interval_notification_checkbox:
+                setIntervalNotify(buttonView.isChecked());
+                return;
+            case R.id.fragment_options_reboot_lock_checkbox:
+                applyLockState(buttonView.isChecked(), true);
+                return;
+            case R.id.fragment_options_reboot_lock_notification_checkbox:
+                setLockNotify(buttonView.isChecked());
+                applyUnlockState(buttonView.isChecked(), true);
+                return;
+            case R.id.fragment_options_reboot_memory_checkbox:
+                // Leaves the switch and runs the applyMemoryState call below it; every other case
+                // returns.
+                break;
+            case R.id.fragment_options_reboot_memory_notification_checkbox:
+                setMemoryNotify(buttonView.isChecked());
+                return;
+            case R.id.fragment_options_reboot_unlock_checkbox:
+                applyUnlockState(buttonView.isChecked(), true);
+                return;
+            case R.id.fragment_options_reboot_unlock_notification_checkbox:
+                setUnlockNotify(buttonView.isChecked());
+                applyDailyState(buttonView.isChecked(), true);
+                return;
+            default:
+                return;
+        }
+        applyMemoryState(buttonView.isChecked(), true);
+    }
+
+    /**
+     * This only updates the label; the value is stored in onStopTrackingTouch. Progress 42 shows
+     * "42%".
+     */
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        ((TextView) getView().findViewById(R.id.fragment_options_reboot_memory_percentage)).setText(new StringBuilder(String.valueOf(String.valueOf(progress))).append("%").toString());
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    /**
+     * Saving only when the drag ends writes once per gesture, not once per progress step.
+     */
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        Global.processCount = seekBar.getProgress();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+        editor.putInt("MEMORY_PERCENTAGE", Global.processCount);
+        editor.commit();
+    }
+
+    /**
+     * which is the code passed to TimePickerDialog in onClick; any other value is ignored.
+     */
+    @Override
+    public void onTimeSet(int hour, int minute, short which) {
+        switch (which) {
+            case (short) 0:
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(getActivity(), R.string.alarmed_set_daily, 0).show();
+                Global.memoryUsed = hour;
+                Global.memoryTotal = minute;
+                saveIntPref("DAILY_HOUR", Global.memoryUsed);
+                saveIntPref("DAILY_MINUTE", Global.memoryTotal);
+                updateDailyTimerText();
+                // The Global values are updated before rescheduling, because scheduleDailyAlarm
+                // reads the time from them.
+                scheduleDailyAlarm();
+                return;
+            case (short) 1:
+                Toast.makeText(getActivity(), R.string.alarmed_set_interval, 0).show();
+                Global.refreshInterval = hour;
+                Global.rebootDelay = minute;
+                saveIntPref("INTERVAL_HOUR", Global.refreshInterval);
+                saveIntPref("INTERVAL_MINUTE", Global.rebootDelay);
+                updateIntervalTimerText();
+                scheduleIntervalAlarm();
+                return;
+            default:
+                return;
+        }
+    }
+}

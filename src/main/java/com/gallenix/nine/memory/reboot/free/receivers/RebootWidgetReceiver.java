@@ -1,0 +1,162 @@
+package com.gallenix.nine.memory.reboot.free.receivers;
+
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.support.v4.app.al;
+import android.widget.Toast;
+
+import com.gallenix.nine.memory.reboot.free.Global;
+import com.gallenix.nine.memory.reboot.free.R;
+import com.gallenix.nine.memory.reboot.free.RebootService;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * On ACTION_REBOOT_PRESS, kills background processes not on the exclude list and reports the freed
+ * memory by toast or notification. Every broadcast, whatever its action, starts RebootService.
+ */
+public class RebootWidgetReceiver extends BroadcastReceiver {
+    private long usedMemoryBefore;
+    private int closedProcesses;
+    private ArrayList excludeList;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
+        if (intent.getAction().equals("com.gallenix.nine.memory.reboot.free.ACTION_REBOOT_PRESS")) {
+            killProcesses(context);
+            try {
+                // Blocks for half a second so memory freed by the kills appears in the second
+                // reading.
+                Thread.sleep(500L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            // Read from preferences on every press so the stored settings decide the report.
+            Global.notificationEnabled = sharedPreferences.getBoolean("NOTIFICATION_ENABLED", false);
+            Global.notificationType = (short) sharedPreferences.getInt("NOTIFICATION_TYPE", 1);
+            Global.notificationSound = sharedPreferences.getBoolean("NOTIFICATION_SOUND", false);
+            if (Global.notificationEnabled) {
+                // Types other than 1 and 2 show nothing.
+                switch (Global.notificationType) {
+                    case 1:
+                        showToast(context);
+                        break;
+                    case 2:
+                        showNotification(context);
+                        break;
+                }
+            }
+        }
+        context.startService(new Intent(context, RebootService.class));
+    }
+
+    private void killProcesses(Context context) {
+        // Baseline for the freed-memory figure; it must be taken before the kills.
+        this.usedMemoryBefore = getUsedMemory(context);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        Iterator it = getKillablePackages(context).iterator();
+        while (it.hasNext()) {
+            activityManager.killBackgroundProcesses((String) it.next());
+        }
+    }
+
+    private ArrayList getKillablePackages(Context context) {
+        // Counts processes, not packages: a process with three packages adds 1 here and three
+        // names to the list.
+        this.closedProcesses = 0;
+        loadExcludeList(context);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        PackageManager packageManager = context.getPackageManager();
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
+        ArrayList arrayList = new ArrayList();
+        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
+            if (!runningAppProcessInfo.processName.equalsIgnoreCase(context.getPackageName())) {
+                String str;
+                try {
+                    str = packageManager.getApplicationLabel(packageManager.getApplicationInfo(runningAppProcessInfo.processName, 128)).toString();
+                } catch (Exception e) {
+                    str = runningAppProcessInfo.processName;
+                }
+                // The exclude list is matched against the label, or the process name fallback, not
+                // the package name.
+                if (!this.excludeList.contains(str)) {
+                    int length = runningAppProcessInfo.pkgList.length;
+                    if (length > 0) {
+                        this.closedProcesses++;
+                        // Every package of the process is added, last first; a package shared by
+                        // several processes can appear more than once.
+                        while (length > 0) {
+                            length--;
+                            arrayList.add(runningAppProcessInfo.pkgList[length]);
+                        }
+                    }
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    private void loadExcludeList(Context context) {
+        if (this.excludeList == null) {
+            this.excludeList = new ArrayList();
+        }
+        this.excludeList.clear();
+        String string = context.getSharedPreferences("MY_REBOOT_PREFERENCES", 0).getString("excludeList", "");
+        // Without this check, an empty string would split into one empty entry.
+        if (string.length() != 0) {
+            for (String str : string.split(";")) {
+                this.excludeList.add(str);
+            }
+        }
+    }
+
+    private void showNotification(Context context) {
+        long before = this.usedMemoryBefore;
+        // After this, usedMemoryBefore holds the reading taken after the kills.
+        this.usedMemoryBefore = getUsedMemory(context);
+        // e.g. 900 MB used before and 600 MB after gives (943718400 − 629145600) / 1048576 = 300.
+        // If usage rose in the meantime, the result is shown as 0.
+        long freedMb = (before - this.usedMemoryBefore) / 1048576;
+        if (freedMb < 0) {
+            freedMb = 0;
+        }
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        // The same id is cancelled and reused, so at most one such notification is shown.
+        notificationManager.cancel(9393);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, new Intent("com.gallenix.nine.memory.reboot.free.NOTIFICATION_TOUCHED_INTENT"), 0);
+        al builder = new al(context).a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher)).a(R.drawable.ic_notification_ticker).a(context.getString(R.string.notification_title)).b(String.valueOf(context.getString(R.string.memory_freed)) + " " + freedMb + "MB").a(true).a(broadcast).c(String.valueOf(context.getString(R.string.notification_title)) + "\n" + context.getString(R.string.memory_freed) + " " + freedMb + "MB\n" + context.getString(R.string.processes_closed) + " " + this.closedProcesses);
+        if (Global.notificationSound) {
+            builder.a(Uri.parse("android.resource://" + context.getPackageName() + "/2131099652"));
+        }
+        notificationManager.notify(9393, builder.a());
+    }
+
+    private void showToast(Context context) {
+        long before = this.usedMemoryBefore;
+        this.usedMemoryBefore = getUsedMemory(context);
+        long freedMb = (before - this.usedMemoryBefore) / 1048576;
+        if (freedMb < 0) {
+            freedMb = 0;
+        }
+        Toast.makeText(context, String.valueOf(context.getString(R.string.memory_freed)) + " " + freedMb + "MB", 0).show();
+    }
+
+    private long getUsedMemory(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+        // Global.totalMemory must already hold the total in bytes; this class never sets it.
+        return Global.totalMemory - memoryInfo.availMem;
+    }
+}
