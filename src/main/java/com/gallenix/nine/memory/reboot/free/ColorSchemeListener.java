@@ -49,6 +49,6 @@ class ColorSchemeListener implements BillingListener {
 
         editor.commit();
 
-        ((ColorSchemeFragment) activity.getFragmentHolder().findFragment("newFragmentOptionsColorScheme")).applyColorScheme();
+        ((ColorSchemeFragment) activity.getSupportFragmentManager().findFragmentByTag("newFragmentOptionsColorScheme")).applyColorScheme();
     }
 }

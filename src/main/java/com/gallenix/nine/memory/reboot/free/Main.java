@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.gallenix.nine.memory.reboot.free.billing.util.BillingHelper;
-import com.gallenix.nine.memory.reboot.free.billing.util.BillingListener;
-import com.gallenix.nine.memory.reboot.free.billing.util.BillingQueryListener;
+import com.gallenix.nine.memory.reboot.free.billing.helper.BillingListener;
+import com.gallenix.nine.memory.reboot.free.billing.helper.BillingQueryListener;
 import com.gallenix.nine.memory.reboot.free.dialog.NotificationGoProDialog;
 import com.gallenix.nine.memory.reboot.free.dialog.RebootGoProDialog;
 import com.gallenix.nine.memory.reboot.free.fragments.AboutFragment;
@@ -88,8 +88,8 @@ public class Main extends FragmentActivity {
 			edit.commit();
 		}
 		
-		FragmentManager fragmentManager = e();
-		FragmentTransaction fragmentTransaction = fragmentManager.a();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		if (savedInstanceState != null) {
 			// getInt gives 0 when the key is absent, which selects home.
 			activeFragment = savedInstanceState.getInt("ACTIVE_FRAGMENT");
@@ -102,110 +102,110 @@ public class Main extends FragmentActivity {
 			// sends 4 to 7 back to 3 and everything else to 0.
 			switch (activeFragment) {
 				case 0:
-					fragmentTransaction.a(R.id.container, new HomeFragment());
+					fragmentTransaction.add(R.id.container, new HomeFragment());
 					break;
 				case 1:
-					fragmentTransaction.a(R.id.container, new HomeFragment());
-					fragmentTransaction.a();
+					fragmentTransaction.add(R.id.container, new HomeFragment());
+					fragmentTransaction.commit();
 					
-					fragmentTransaction = fragmentManager.a();
-					fragmentTransaction.a(R.anim.empty_anim, R.anim.empty_anim, R.anim.right_in, R.anim.left_out);
-					fragmentTransaction.b(R.id.container, new ActiveFragment());
-					fragmentTransaction.a("HOME");
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.setCustomAnimations(R.anim.empty_anim, R.anim.empty_anim, R.anim.right_in, R.anim.left_out);
+					fragmentTransaction.replace(R.id.container, new ActiveFragment());
+					fragmentTransaction.addToBackStack("HOME");
 					break;
 				case 2:
-					fragmentTransaction.a(R.id.container, new HomeFragment());
-					fragmentTransaction.a();
+					fragmentTransaction.add(R.id.container, new HomeFragment());
+					fragmentTransaction.commit();
 					
-					fragmentTransaction = fragmentManager.a();
-					fragmentTransaction.a(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
-					fragmentTransaction.b(R.id.container, new IgnoreFragment());
-					fragmentTransaction.a("HOME");
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.setCustomAnimations(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
+					fragmentTransaction.replace(R.id.container, new IgnoreFragment());
+					fragmentTransaction.addToBackStack("HOME");
 					break;
 				case 3:
-					fragmentTransaction.a(R.id.container, new HomeFragment());
-					fragmentTransaction.a();
+					fragmentTransaction.add(R.id.container, new HomeFragment());
+					fragmentTransaction.commit();
 					
-					fragmentTransaction = fragmentManager.a();
-					fragmentTransaction.a(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
-					fragmentTransaction.b(R.id.container, new OptionsFragment());
-					fragmentTransaction.a("HOME");
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.setCustomAnimations(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
+					fragmentTransaction.replace(R.id.container, new OptionsFragment());
+					fragmentTransaction.addToBackStack("HOME");
 					break;
 				case 4:
-					fragmentTransaction.a(R.id.container, new HomeFragment());
-					fragmentTransaction.a();
+					fragmentTransaction.add(R.id.container, new HomeFragment());
+					fragmentTransaction.commit();
 					
-					fragmentTransaction = fragmentManager.a();
-					fragmentTransaction.a(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
-					fragmentTransaction.b(R.id.container, new OptionsFragment());
-					fragmentTransaction.a("HOME");
-					fragmentTransaction.a();
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.setCustomAnimations(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
+					fragmentTransaction.replace(R.id.container, new OptionsFragment());
+					fragmentTransaction.addToBackStack("HOME");
+					fragmentTransaction.commit();
 					
-					fragmentTransaction = fragmentManager.a();
-					fragmentTransaction.a(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
-					fragmentTransaction.b(R.id.container, new RebootOptionsFragment());
-					fragmentTransaction.a("OPTIONS");
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.setCustomAnimations(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
+					fragmentTransaction.replace(R.id.container, new RebootOptionsFragment());
+					fragmentTransaction.addToBackStack("OPTIONS");
 					break;
 				case 5:
-					fragmentTransaction.a(R.id.container, new HomeFragment());
-					fragmentTransaction.a();
+					fragmentTransaction.add(R.id.container, new HomeFragment());
+					fragmentTransaction.commit();
 					
-					fragmentTransaction = fragmentManager.a();
-					fragmentTransaction.a(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
-					fragmentTransaction.b(R.id.container, new OptionsFragment());
-					fragmentTransaction.a("HOME");
-					fragmentTransaction.a();
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.setCustomAnimations(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
+					fragmentTransaction.replace(R.id.container, new OptionsFragment());
+					fragmentTransaction.addToBackStack("HOME");
+					fragmentTransaction.commit();
 					
-					fragmentTransaction = fragmentManager.a();
-					fragmentTransaction.a(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
-					fragmentTransaction.b(R.id.container, new NotificationOptionsFragment());
-					fragmentTransaction.a("OPTIONS");
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.setCustomAnimations(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
+					fragmentTransaction.replace(R.id.container, new NotificationOptionsFragment());
+					fragmentTransaction.addToBackStack("OPTIONS");
 					break;
 				case 6:
-					fragmentTransaction.a(R.id.container, new HomeFragment());
-					fragmentTransaction.a();
+					fragmentTransaction.add(R.id.container, new HomeFragment());
+					fragmentTransaction.commit();
 					
-					fragmentTransaction = fragmentManager.a();
-					fragmentTransaction.a(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
-					fragmentTransaction.b(R.id.container, new OptionsFragment());
-					fragmentTransaction.a("HOME");
-					fragmentTransaction.a();
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.setCustomAnimations(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
+					fragmentTransaction.replace(R.id.container, new OptionsFragment());
+					fragmentTransaction.addToBackStack("HOME");
+					fragmentTransaction.commit();
 					
-					fragmentTransaction = fragmentManager.a();
-					fragmentTransaction.a(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
-					fragmentTransaction.b(R.id.container, new OptionsGraphFragment());
-					fragmentTransaction.a("OPTIONS");
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.setCustomAnimations(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
+					fragmentTransaction.replace(R.id.container, new OptionsGraphFragment());
+					fragmentTransaction.addToBackStack("OPTIONS");
 					break;
 				case 7:
-					fragmentTransaction.a(R.id.container, new HomeFragment());
-					fragmentTransaction.a();
+					fragmentTransaction.add(R.id.container, new HomeFragment());
+					fragmentTransaction.commit();
 					
-					fragmentTransaction = fragmentManager.a();
-					fragmentTransaction.a(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
-					fragmentTransaction.b(R.id.container, new OptionsFragment());
-					fragmentTransaction.a("HOME");
-					fragmentTransaction.a();
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.setCustomAnimations(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
+					fragmentTransaction.replace(R.id.container, new OptionsFragment());
+					fragmentTransaction.addToBackStack("HOME");
+					fragmentTransaction.commit();
 					
-					fragmentTransaction = fragmentManager.a();
-					fragmentTransaction.a(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
-					fragmentTransaction.b(R.id.container, new ColorSchemeFragment());
-					fragmentTransaction.a("OPTIONS");
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.setCustomAnimations(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
+					fragmentTransaction.replace(R.id.container, new ColorSchemeFragment());
+					fragmentTransaction.addToBackStack("OPTIONS");
 					break;
 				case 8:
-					fragmentTransaction.a(R.id.container, new HomeFragment());
-					fragmentTransaction.a();
+					fragmentTransaction.add(R.id.container, new HomeFragment());
+					fragmentTransaction.commit();
 					
-					fragmentTransaction = fragmentManager.a();
-					fragmentTransaction.a(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
-					fragmentTransaction.b(R.id.container, new AboutFragment());
-					fragmentTransaction.a("HOME");
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.setCustomAnimations(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
+					fragmentTransaction.replace(R.id.container, new AboutFragment());
+					fragmentTransaction.addToBackStack("HOME");
 					break;
 			}
 		} else {
 			activeFragment = 0;
-			fragmentTransaction.a(R.id.container, new HomeFragment());
+			fragmentTransaction.add(R.id.container, new HomeFragment());
 		}
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 		
 		rebootDialog = new RebootGoProDialog(this, R.style.Theme_MyDialog_Floating);
 		notificationDialog = new NotificationGoProDialog(this, R.style.Theme_MyDialog_Floating);
@@ -264,33 +264,33 @@ public class Main extends FragmentActivity {
 		// (3). A tap in any other state does nothing.
 		if (activeFragment == 0) {
 			activeFragment = 1;
-			FragmentTransaction fragmentTransaction = e().a();
-			fragmentTransaction.a(R.anim.left_in, R.anim.right_out, R.anim.right_in, R.anim.left_out);
-			fragmentTransaction.b(R.id.container, new ActiveFragment(), "newFragmentActive");
-			fragmentTransaction.a("HOME");
-			fragmentTransaction.a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.setCustomAnimations(R.anim.left_in, R.anim.right_out, R.anim.right_in, R.anim.left_out);
+			fragmentTransaction.replace(R.id.container, new ActiveFragment(), "newFragmentActive");
+			fragmentTransaction.addToBackStack("HOME");
+			fragmentTransaction.commit();
 		}
 	}
 	
 	public void onShowFragmentOptions(View view) {
 		if (activeFragment == 0) {
 			activeFragment = 3;
-			FragmentTransaction fragmentTransaction = e().a();
-			fragmentTransaction.a(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
-			fragmentTransaction.b(R.id.container, new OptionsFragment(), "newFragmentOptions");
-			fragmentTransaction.a("HOME");
-			fragmentTransaction.a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+			fragmentTransaction.replace(R.id.container, new OptionsFragment(), "newFragmentOptions");
+			fragmentTransaction.addToBackStack("HOME");
+			fragmentTransaction.commit();
 		}
 	}
 	
 	public void onShowFragmentAbout(View view) {
 		if (activeFragment == 0) {
 			activeFragment = 8;
-			FragmentTransaction fragmentTransaction = e().a();
-			fragmentTransaction.a(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
-			fragmentTransaction.b(R.id.container, new AboutFragment(), "newFragmentAbout");
-			fragmentTransaction.a("HOME");
-			fragmentTransaction.a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+			fragmentTransaction.replace(R.id.container, new AboutFragment(), "newFragmentAbout");
+			fragmentTransaction.addToBackStack("HOME");
+			fragmentTransaction.commit();
 		}
 	}
 	
@@ -303,11 +303,11 @@ public class Main extends FragmentActivity {
 				rebootDialog.show();
 			} else {
 				activeFragment = 4;
-				FragmentTransaction fragmentTransaction = e().a();
-				fragmentTransaction.a(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
-				fragmentTransaction.b(R.id.container, new RebootOptionsFragment(), "newFragmentOptionsReboot");
-				fragmentTransaction.a("OPTIONS");
-				fragmentTransaction.a();
+				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+				fragmentTransaction.setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+				fragmentTransaction.replace(R.id.container, new RebootOptionsFragment(), "newFragmentOptionsReboot");
+				fragmentTransaction.addToBackStack("OPTIONS");
+				fragmentTransaction.commit();
 			}
 	}
 	
@@ -318,44 +318,44 @@ public class Main extends FragmentActivity {
 				notificationDialog.show();
 			} else {
 				activeFragment = 5;
-				FragmentTransaction fragmentTransaction = e().a();
-				fragmentTransaction.a(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
-				fragmentTransaction.b(R.id.container, new NotificationOptionsFragment(), "newFragmentOptionsNotifications");
-				fragmentTransaction.a("OPTIONS");
-				fragmentTransaction.a();
+				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+				fragmentTransaction.setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+				fragmentTransaction.replace(R.id.container, new NotificationOptionsFragment(), "newFragmentOptionsNotifications");
+				fragmentTransaction.addToBackStack("OPTIONS");
+				fragmentTransaction.commit();
 			}
 	}
 	
 	public void onShowFragmentOptionsGraph(View view) {
 		if (activeFragment == 3) {
 			activeFragment = 6;
-			FragmentTransaction fragmentTransaction = e().a();
-			fragmentTransaction.a(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
-			fragmentTransaction.b(R.id.container, new OptionsGraphFragment(), "newFragmentOptionsGraph");
-			fragmentTransaction.a("OPTIONS");
-			fragmentTransaction.a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+			fragmentTransaction.replace(R.id.container, new OptionsGraphFragment(), "newFragmentOptionsGraph");
+			fragmentTransaction.addToBackStack("OPTIONS");
+			fragmentTransaction.commit();
 		}
 	}
 	
 	public void onShowFragmentOptionsColorScheme(View view) {
 		if (activeFragment == 3) {
 			activeFragment = 7;
-			FragmentTransaction fragmentTransaction = e().a();
-			fragmentTransaction.a(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
-			fragmentTransaction.b(R.id.container, new ColorSchemeFragment(), "newFragmentOptionsColorScheme");
-			fragmentTransaction.a("OPTIONS");
-			fragmentTransaction.a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+			fragmentTransaction.replace(R.id.container, new ColorSchemeFragment(), "newFragmentOptionsColorScheme");
+			fragmentTransaction.addToBackStack("OPTIONS");
+			fragmentTransaction.commit();
 		}
 	}
 	
 	public void onShowFragmentIgnore(View view) {
 		if (activeFragment == 0) {
 			activeFragment = 2;
-			FragmentTransaction fragmentTransaction = e().a();
-			fragmentTransaction.a(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
-			fragmentTransaction.b(R.id.container, new IgnoreFragment(), "newFragmentIgnore");
-			fragmentTransaction.a("HOME");
-			fragmentTransaction.a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+			fragmentTransaction.replace(R.id.container, new IgnoreFragment(), "newFragmentIgnore");
+			fragmentTransaction.addToBackStack("HOME");
+			fragmentTransaction.commit();
 		}
 	}
 	
@@ -376,7 +376,7 @@ public class Main extends FragmentActivity {
 			activeFragment = 0;
 			break;
 		}
-		e().c();
+		getSupportFragmentManager().popBackStack();
 	}
 	
 	@Override

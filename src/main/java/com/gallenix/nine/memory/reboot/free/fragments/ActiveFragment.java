@@ -31,73 +31,73 @@ import java.util.List;
  * Global.runningApps has been filled.
  */
 @SuppressLint("NewApi")
-public class ActiveFragment extends android.support.v4.app.z {
+public class ActiveFragment extends android.support.v4.app.ListFragment {
 	private Bitmap blurredBackground;
 	RunningAppsTask loadTask;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_active, container, false);
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
-		MemoryUtils.readTotalMemory(b());
-		MemoryUtils.refreshMemoryInfo(b());
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		MemoryUtils.readTotalMemory(getActivity());
+		MemoryUtils.refreshMemoryInfo(getActivity());
 	}
 	
 	@Override
-	public void g() {
-		super.g();
+	public void onResume() {
+		super.onResume();
 		// Listeners are attached only when the app list exists and they are not attached yet.
 		// Otherwise a load is posted 500 ms later.
 		if (Global.runningApps != null&& !listenersAttached) {
 			setUpListeners();
 		} else {
-			e().postDelayed(new ActiveLoadRunnable(this), 500);
+			getView().postDelayed(new ActiveLoadRunnable(this), 500);
 		}
 	}
 	
 	@Override
-	public void h() {
+	public void onPause() {
 		// snapshot the view without the top shadow, shown later as the root background
 		try {
-			ImageView topLayoutShadow = (ImageView)e().findViewById(R.id.fragment_active_top_layout_shadow);
+			ImageView topLayoutShadow = (ImageView)getView().findViewById(R.id.fragment_active_top_layout_shadow);
 			topLayoutShadow.setVisibility(View.INVISIBLE);
-			blurredBackground = captureView(e());
+			blurredBackground = captureView(getView());
 			topLayoutShadow.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			blurredBackground = null; //to avoid reusing the old background
 		}
 		
-		super.h();
+		super.onPause();
 		// Unless Main.activeFragment is 1, the shared list is emptied and set to null, so the next
-		// g() reloads it through ActiveLoadRunnable.
+		// onResume() reloads it through ActiveLoadRunnable.
 		if (Main.activeFragment != 1) {
 			if (Global.runningApps != null) { 
 				Global.runningApps.clear();
-				x().setAdapter(new ActiveProcessAdapter(b().getLayoutInflater(), b()));
+				getListView().setAdapter(new ActiveProcessAdapter(getActivity().getLayoutInflater(), getActivity()));
 			}
 			Global.runningApps = null;
 		}
 	}
 
 	/**
-	 * Guards setUpListeners so the touch and scroll listeners are not stacked on every g().
+	 * Guards setUpListeners so the touch and scroll listeners are not stacked on every onResume().
 	 */
 	private boolean listenersAttached = false;
 	public void setUpListeners() {
-		// An exception leaves listenersAttached false, so a later g() with a filled list tries
+		// An exception leaves listenersAttached false, so a later onResume() with a filled list tries
 		// again.
 		try {
-			a(new ActiveProcessAdapter(b().getLayoutInflater(), b()));
-			ScrollTouchListener touchListener = new ScrollTouchListener(x(), new KillSelectedListener(this));
-			x().setOnTouchListener(touchListener);
-			x().setOnScrollListener(touchListener.makeScrollListener());
-			((ImageView)e().findViewById(R.id.fragment_active_top_layout_icon)).setOnClickListener(new TopIconClickListener(this));
-			((ImageView)e().findViewById(R.id.fragment_active_help_bt)).setOnClickListener(new HelpClickListener(this));
+			setListAdapter(new ActiveProcessAdapter(getActivity().getLayoutInflater(), getActivity()));
+			ScrollTouchListener touchListener = new ScrollTouchListener(getListView(), new KillSelectedListener(this));
+			getListView().setOnTouchListener(touchListener);
+			getListView().setOnScrollListener(touchListener.makeScrollListener());
+			((ImageView)getView().findViewById(R.id.fragment_active_top_layout_icon)).setOnClickListener(new TopIconClickListener(this));
+			((ImageView)getView().findViewById(R.id.fragment_active_help_bt)).setOnClickListener(new HelpClickListener(this));
 			listenersAttached = true;
 		} catch (Exception e) {
 		}
@@ -109,8 +109,8 @@ public class ActiveFragment extends android.support.v4.app.z {
 	 * killed; the loop then stops.
 	 */
 	void killProcessesByLabel(String label) {
-		ActivityManager aManager = (ActivityManager) b().getSystemService(Context.ACTIVITY_SERVICE);
-		PackageManager pManager = b().getPackageManager();
+		ActivityManager aManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+		PackageManager pManager = getActivity().getPackageManager();
 		List<RunningAppProcessInfo> procInfos = aManager.getRunningAppProcesses();
 		String name;
 		for (RunningAppProcessInfo info : procInfos) {
@@ -134,7 +134,7 @@ public class ActiveFragment extends android.support.v4.app.z {
 
 	/**
 	 * Draws the view at its current size into an ARGB_8888 bitmap. A zero width or height makes
-	 * createBitmap throw, and h() catches that.
+	 * createBitmap throw, and onPause() catches that.
 	 */
 	private Bitmap captureView(View view) {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -145,18 +145,18 @@ public class ActiveFragment extends android.support.v4.app.z {
 	}
 	
 	@Override
-	public void j() {
+	public void onDestroyView() {
 		try {
-			BitmapDrawable drawable = new BitmapDrawable(c(), blurredBackground);
+			BitmapDrawable drawable = new BitmapDrawable(getResources(), blurredBackground);
 			// setBackground exists only from API 16; older releases need setBackgroundDrawable.
 			if (Build.VERSION.SDK_INT >= 16) {
-				e().findViewById(R.id.fragment_root).setBackground(drawable);
+				getView().findViewById(R.id.fragment_root).setBackground(drawable);
 			} else {
-				e().findViewById(R.id.fragment_root).setBackgroundDrawable(drawable);
+				getView().findViewById(R.id.fragment_root).setBackgroundDrawable(drawable);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.j();
+		super.onDestroyView();
 	}
 }

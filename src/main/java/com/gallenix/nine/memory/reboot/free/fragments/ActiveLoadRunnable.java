@@ -11,7 +11,7 @@ class ActiveLoadRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Starts a new RunningAppsTask only when none is running, so repeated posts from g() don't
+		// Starts a new RunningAppsTask only when none is running, so repeated posts from onResume() don't
 		// stack loads.
 		if (fragment.loadTask == null || fragment.loadTask.getStatus() != AsyncTask.Status.RUNNING) {
 			fragment.loadTask = new RunningAppsTask(fragment);

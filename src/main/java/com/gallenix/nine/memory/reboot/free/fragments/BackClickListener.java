@@ -16,6 +16,6 @@ class BackClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		((Main)fragment.b()).onPopFragment(v);
+		((Main)fragment.getActivity()).onPopFragment(v);
 	}
 }

@@ -45,7 +45,7 @@ public class ColorSchemeFragment extends ListFragment {
 
 	
 	private void loadPreferences() {
-		SharedPreferences settings = b().getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
 		
 		// Indices must match the adapter's item order, since onListItemClick indexes this array by
 		// list position.
@@ -64,11 +64,11 @@ public class ColorSchemeFragment extends ListFragment {
 	
 	
 	private void setupList() {
-		setListAdapter(new ColorSchemeAdapter(schemeEnabled, b().getLayoutInflater(), b()));
-		x().setDivider(new ColorDrawable(c().getColor(Global.getColorResourceId(R.id.app_divider, b()))));
+		setListAdapter(new ColorSchemeAdapter(schemeEnabled, getActivity().getLayoutInflater(), getActivity()));
+		getListView().setDivider(new ColorDrawable(getResources().getColor(Global.getColorResourceId(R.id.app_divider, getActivity()))));
 		// One dp in pixels; for example, at density 3.0 the divider is 3 px.
-		int dividerHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, c().getDisplayMetrics());
-		x().setDividerHeight(dividerHeight);
+		int dividerHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
+		getListView().setDividerHeight(dividerHeight);
 	}
 	
 	@Override
@@ -81,14 +81,14 @@ public class ColorSchemeFragment extends ListFragment {
 			if (schemeEnabled[position]) {
 				Global.colorScheme = (int)id;
 
-				Global.applyColorScheme(b());
+				Global.applyColorScheme(getActivity());
 				
 				savePreference();
 				
 				animateTransition(v);
 			}
 			else {
-				((Main)b()).setColorScheme((int)id);
+				((Main)getActivity()).setColorScheme((int)id);
 			}
 		}
 	}
@@ -99,7 +99,7 @@ public class ColorSchemeFragment extends ListFragment {
 	 * current values.
 	 */
 	public void applyColorScheme() {
-		Global.applyColorScheme(b());
+		Global.applyColorScheme(getActivity());
 		savePreference();
 		loadPreferences();
 		
@@ -108,7 +108,7 @@ public class ColorSchemeFragment extends ListFragment {
 
 	
 	private void savePreference() {
-		SharedPreferences settings = b().getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putInt("color_scheme", Global.colorScheme);
@@ -118,17 +118,17 @@ public class ColorSchemeFragment extends ListFragment {
 	
 	private void animateTransition(View pressedTextView) {
 		// Posted so the snapshot is taken after this click handling returns.
-		View rootView = e();
+		View rootView = getView();
 		
 		rootView.post(new TransitionRunnable(this, pressedTextView, rootView));
 	}
 	
 	
 	final void refreshStyles() {
-		View rootView = e();
+		View rootView = getView();
 		
 		if (rootView != null) {
-			FragmentActivity activity = b();
+			FragmentActivity activity = getActivity();
 			((RootRelativeLayout)rootView.findViewById(R.id.fragment_root)).setStyle(activity);
 			((TopLinearLayout)rootView.findViewById(R.id.fragment_active_top_layout)).setStyle(activity);
 			((TopBackImageView)rootView.findViewById(R.id.fragment_active_top_layout_icon)).setStyle(activity);
@@ -137,13 +137,13 @@ public class ColorSchemeFragment extends ListFragment {
 			
 			// setupList installs a new adapter, so the first visible row and its pixel offset are
 			// saved and restored to keep the scroll position.
-			int savedPosition = x().getFirstVisiblePosition();
-			View listviewChild = x().getChildAt(0);
+			int savedPosition = getListView().getFirstVisiblePosition();
+			View listviewChild = getListView().getChildAt(0);
 			int savedPositionTop = (listviewChild == null ? 0 : listviewChild.getTop());
 			
 			setupList();
 
-			x().setSelectionFromTop(savedPosition, savedPositionTop);
+			getListView().setSelectionFromTop(savedPosition, savedPositionTop);
 		}
 	}
 	

@@ -16,8 +16,8 @@ class HelpClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		HelpDialog dialog = new HelpDialog(fragment.b(), R.style.Theme_MyDialog_Floating);
-		dialog.setHelpText(fragment.c().getString(R.string.help_active_processes));
+		HelpDialog dialog = new HelpDialog(fragment.getActivity(), R.style.Theme_MyDialog_Floating);
+		dialog.setHelpText(fragment.getResources().getString(R.string.help_active_processes));
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}

@@ -14,8 +14,8 @@ class HelpClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HelpDialog dialog = new HelpDialog(fragment.b(), R.style.Theme_MyDialog_Floating);
-		dialog.setHelpText(fragment.c().getString(R.string.help_ignore_list));
+		HelpDialog dialog = new HelpDialog(fragment.getActivity(), R.style.Theme_MyDialog_Floating);
+		dialog.setHelpText(fragment.getResources().getString(R.string.help_ignore_list));
 		// A touch outside closes the dialog, and each click builds a new dialog.
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

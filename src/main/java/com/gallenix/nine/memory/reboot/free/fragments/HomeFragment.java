@@ -43,7 +43,7 @@ public class HomeFragment extends GraphFragment {
 	private boolean landscape = false;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		currentAngle = 0;
 		View view = inflater.inflate(R.layout.fragment_home, container, false);
@@ -51,8 +51,8 @@ public class HomeFragment extends GraphFragment {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// Only a layout holding the landscape graph view sets landscape. Everything after this
 		// depends on that flag.
 		graph = (GraphView) view.findViewById(R.id.fragment_home_graphview_landscape);
@@ -60,8 +60,8 @@ public class HomeFragment extends GraphFragment {
 			landscape = true;
 			loadLastGraph();
 			graph.setUpdateFragment(this);
-			if (updateReceiver == null) {
-				updateReceiver = new GraphUpdateReceiver(this);
+			if (graphUpdateReceiver == null) {
+				graphUpdateReceiver = new GraphUpdateReceiver(this);
 			}
 			activeCountText = (TextView) view.findViewById(R.id.fragment_active_top_layout_textview);
 			activeCountText.setText(String.valueOf(countRunningProcesses()));
@@ -73,11 +73,11 @@ public class HomeFragment extends GraphFragment {
 			bindViews(view);
 			// -1 means total memory has not been read yet, so it is read once here.
 			if (Global.lastRebootTime == -1) {
-				MemoryUtils.readTotalMemory(b());
+				MemoryUtils.readTotalMemory(getActivity());
 			}
 			if (Global.lastRebootTime == -1) { //lastRebootTime still -1, error reading
-				Toast.makeText(b(), "Error reading device total memory. Please try again!", Toast.LENGTH_SHORT).show();
-				b().finish();
+				Toast.makeText(getActivity(), "Error reading device total memory. Please try again!", Toast.LENGTH_SHORT).show();
+				getActivity().finish();
 			} else {
 				// Runs only after a successful read, because layoutRebootBackground shows this
 				// total.
@@ -90,33 +90,33 @@ public class HomeFragment extends GraphFragment {
 
 	private void setUpBackgrounds(View view) {
 		((LinearLayout) view.findViewById(R.id.fragment_home_top_active_layout)).setBackgroundResource(
-				Global.getColorResourceId(R.id.top_layout_button_background, b()));
+				Global.getColorResourceId(R.id.top_layout_button_background, getActivity()));
 		((ImageView) view.findViewById(R.id.fragment_home_graph_view_shadow)).setImageResource(
-				Global.getColorResourceId(R.id.fragment_home_graph_view_shadow, b()));
+				Global.getColorResourceId(R.id.fragment_home_graph_view_shadow, getActivity()));
 		if (!landscape) {
 			((ImageView) view.findViewById(R.id.fragment_home_reboot_bt))
-			.setImageResource(Global.getColorResourceId(R.id.fragment_home_reboot_bt, b()));
+			.setImageResource(Global.getColorResourceId(R.id.fragment_home_reboot_bt, getActivity()));
 			((ImageView) view.findViewById(R.id.fragment_home_bottom_layout_shadow)).setImageResource(
-					Global.getColorResourceId(R.id.fragment_home_bottom_layout_shadow, b())); 
-			((ProgressWheel) view.findViewById(R.id.fragment_home_progress_wheel)).setRimColor(c().getColor(
-					Global.getColorResourceId(R.id.fragment_home_progress_wheel, b())));
+					Global.getColorResourceId(R.id.fragment_home_bottom_layout_shadow, getActivity())); 
+			((ProgressWheel) view.findViewById(R.id.fragment_home_progress_wheel)).setRimColor(getResources().getColor(
+					Global.getColorResourceId(R.id.fragment_home_progress_wheel, getActivity())));
 			ProgressWheelAverage averageWheel = ((ProgressWheelAverage) view.findViewById(R.id.fragment_home_progress_wheel_average));
-			averageWheel.setBackgroundStartColor(c().getColor(Global.getColorResourceId(R.id.progress_wheel_average_start_color, b())));
-			averageWheel.setBackgroundEndColor(c().getColor(Global.getColorResourceId(R.id.progress_wheel_average_end_color, b())));
-			averageWheel.setBackColor(c().getColor(Global.getColorResourceId(R.id.progress_wheel_average_back_color, b())));
-			averageWheel.setFrontColor(c().getColor(Global.getColorResourceId(R.id.progress_wheel_average_front_color, b())));
+			averageWheel.setBackgroundStartColor(getResources().getColor(Global.getColorResourceId(R.id.progress_wheel_average_start_color, getActivity())));
+			averageWheel.setBackgroundEndColor(getResources().getColor(Global.getColorResourceId(R.id.progress_wheel_average_end_color, getActivity())));
+			averageWheel.setBackColor(getResources().getColor(Global.getColorResourceId(R.id.progress_wheel_average_back_color, getActivity())));
+			averageWheel.setFrontColor(getResources().getColor(Global.getColorResourceId(R.id.progress_wheel_average_front_color, getActivity())));
 		}
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onResume() {
+		super.onResume();
 		loadNewMeasures();
-		// loaded keeps the receiver registered at most once. h() unregisters it and clears the
+		// loaded keeps the receiver registered at most once. onPause() unregisters it and clears the
 		// flag.
 		if (!loaded) {
-			android.support.v4.a.c.a(b().getApplicationContext())
-			.a(updateReceiver, updateReceiver.getIntentFilter());
+			android.support.v4.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
+			.registerReceiver(graphUpdateReceiver, graphUpdateReceiver.getIntentFilter());
 			loaded = true;
 		}
 
@@ -128,17 +128,17 @@ public class HomeFragment extends GraphFragment {
 	}
 	
 	@Override
-	public void h() {
-		super.h();
+	public void onPause() {
+		super.onPause();
 		if (loaded) {
-			android.support.v4.a.c.a(b().getApplicationContext()).a(updateReceiver);
+			android.support.v4.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(graphUpdateReceiver);
 			loaded = false;
 		}
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStop() {
+		super.onStop();
 		stopPolling();
 	}
 
@@ -150,7 +150,7 @@ public class HomeFragment extends GraphFragment {
 	public void onRebootClicked(View v) {
 		stopPolling();
 		progressWheel.saveOldProgress();
-		MemoryUtils.freeMemory(b());
+		MemoryUtils.freeMemory(getActivity());
 		v.postDelayed(new RefreshRunnable(this), 250);
 	}
 
@@ -164,8 +164,8 @@ public class HomeFragment extends GraphFragment {
 		activeCountText = (TextView) view.findViewById(R.id.fragment_active_top_layout_textview);
 		graph = (GraphView) view.findViewById(R.id.fragment_home_graphview);
 		graph.setUpdateFragment(this);
-		if (updateReceiver == null) {
-			updateReceiver = new GraphUpdateReceiver(this);
+		if (graphUpdateReceiver == null) {
+			graphUpdateReceiver = new GraphUpdateReceiver(this);
 		}
 	}
 
@@ -257,7 +257,7 @@ public class HomeFragment extends GraphFragment {
 
 		//calculate wheel size (83% of smaller screen dimension)
 		DisplayMetrics metrics = new DisplayMetrics();
-		b().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int smaller = (metrics.widthPixels > metrics.heightPixels) ?
 				metrics.heightPixels : metrics.widthPixels;
 				// Example: a 1080x1920 screen gives 1080*0.83 = 896 px, truncated by the int
@@ -303,8 +303,8 @@ public class HomeFragment extends GraphFragment {
 	 */
 	final float readMemoryPercent() {
 		Global.lastUpdateTime = 0;
-		Context context = b();
-		// Poll threads call this too, so when b() returns null the app context is used instead.
+		Context context = getActivity();
+		// Poll threads call this too, so when getActivity() returns null the app context is used instead.
 		if (context == null) {
 			context = Global.getAppContext();
 		}
@@ -325,7 +325,7 @@ public class HomeFragment extends GraphFragment {
 			Global.ignoredApps = new ArrayList<String>();
 		}
 		Global.ignoredApps.clear();
-		SharedPreferences prefs = b().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
+		SharedPreferences prefs = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
 		String excludeListString = prefs.getString("excludeList", "");
 		// "".split(";") yields one empty string, so an empty preference returns early to keep the
 		// list empty.
@@ -339,10 +339,10 @@ public class HomeFragment extends GraphFragment {
 	}
 
 	final int countRunningProcesses() {
-		Context context = b();
+		Context context = getActivity();
 		if (context != null) {
 			ActivityManager am = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE));
-			// Reports one less than the size of the running-process list, and 0 when b() returns
+			// Reports one less than the size of the running-process list, and 0 when getActivity() returns
 			// null.
 			return am.getRunningAppProcesses().size() - 1;
 		}

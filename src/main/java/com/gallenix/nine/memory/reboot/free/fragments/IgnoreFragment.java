@@ -45,43 +45,43 @@ public class IgnoreFragment extends Fragment {
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onResume() {
+		super.onResume();
 		
 		// The list is built only once, and only when both global app lists exist; otherwise a load
 		// task is tried again after 500 ms.
 		if (Global.cachedApps != null && Global.selectedApps != null && !initialized) {
 			setupList();
 		} else {
-			e().postDelayed(new LoadTaskStarter(this), 500);
+			getView().postDelayed(new LoadTaskStarter(this), 500);
 		}
 	}
 
 	
 	@SuppressLint("NewApi")
 	@Override
-	public void h() {
+	public void onPause() {
 		// The shadow is hidden during the capture so the snapshot leaves it out; any failure
 		// leaves backgroundBitmap null.
 		try {
-			ImageView shadow = (ImageView)e().findViewById(R.id.fragment_active_top_layout_shadow);
+			ImageView shadow = (ImageView)getView().findViewById(R.id.fragment_active_top_layout_shadow);
 			shadow.setVisibility(View.INVISIBLE);
-			backgroundBitmap = captureView(e());
+			backgroundBitmap = captureView(getView());
 			shadow.setVisibility(View.VISIBLE);
 		}
 		catch(Exception e1) {
 			backgroundBitmap = null;
 		}
 		
-		super.h();
+		super.onPause();
 		
 		// Unless activeFragment is 2, the app lists are dropped and an empty adapter is set, so
-		// the next g() call starts a fresh load instead of reusing them.
+		// the next onResume() call starts a fresh load instead of reusing them.
 		if (Main.activeFragment != 2) {
 			if (Global.cachedApps != null && Global.selectedApps != null) {
 				Global.cachedApps.clear();
 				Global.selectedApps.clear();
-				getListView().setAdapter(new IgnoreListAdapter(b().getLayoutInflater(), b().getPackageManager(), b()));
+				getListView().setAdapter(new IgnoreListAdapter(getActivity().getLayoutInflater(), getActivity().getPackageManager(), getActivity()));
 			}
 			Global.cachedApps = null;
 			Global.selectedApps = null;
@@ -91,7 +91,7 @@ public class IgnoreFragment extends Fragment {
 	
 	public void setupList() {
 		try {
-			getListView().setAdapter(new IgnoreListAdapter(b().getLayoutInflater(), b().getPackageManager(), b()));
+			getListView().setAdapter(new IgnoreListAdapter(getActivity().getLayoutInflater(), getActivity().getPackageManager(), getActivity()));
 			// Every group is expanded up front, and group clicks are consumed, so groups stay
 			// open.
 			for(int i = 0; i < getListAdapter().getGroupCount(); i++) {
@@ -102,10 +102,10 @@ public class IgnoreFragment extends Fragment {
 			getListView().setOnGroupClickListener(new IgnoreGroupClickListener(this));
 			getListView().setOnChildClickListener(new IgnoreChildClickListener(this));
 			
-			ImageView backIcon = (ImageView)e().findViewById(R.id.fragment_active_top_layout_icon);
+			ImageView backIcon = (ImageView)getView().findViewById(R.id.fragment_active_top_layout_icon);
 			backIcon.setOnClickListener(new BackClickListener(this));
 
-			ImageView helpBt = (ImageView)e().findViewById(R.id.fragment_active_help_bt);
+			ImageView helpBt = (ImageView)getView().findViewById(R.id.fragment_active_help_bt);
 			helpBt.setOnClickListener(new HelpClickListener2(this));
 			
 			// Set last, so an exception in any step above leaves the list open to another setup
@@ -128,7 +128,7 @@ public class IgnoreFragment extends Fragment {
 			builder.append(appName).append(";");
 		}
 		
-		SharedPreferences settings = b().getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putString("excludeList", builder.toString());
@@ -137,7 +137,7 @@ public class IgnoreFragment extends Fragment {
 	}
 
 	private ExpandableListView getListView() {
-		return ((ExpandableListView)e().findViewById(android.R.id.list));
+		return ((ExpandableListView)getView().findViewById(android.R.id.list));
 	}
 
 	private ExpandableListAdapter getListAdapter() {
@@ -224,22 +224,22 @@ public class IgnoreFragment extends Fragment {
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
 	@Override
-	public void j() {
+	public void onDestroyView() {
 		try {
-			// Uses the snapshot taken in h() as the background. setBackground needs API 16
+			// Uses the snapshot taken in onPause() as the background. setBackground needs API 16
 			// (JELLY_BEAN), so older versions use setBackgroundDrawable.
-			BitmapDrawable drawable = new BitmapDrawable(c(), backgroundBitmap);
+			BitmapDrawable drawable = new BitmapDrawable(getResources(), backgroundBitmap);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				e().findViewById(R.id.fragment_root).setBackground(drawable);
+				getView().findViewById(R.id.fragment_root).setBackground(drawable);
 			}
 			else {
-				e().findViewById(R.id.fragment_root).setBackgroundDrawable(drawable);
+				getView().findViewById(R.id.fragment_root).setBackgroundDrawable(drawable);
 			}
 		}
 		catch(Exception e) {
 			e.printStackTrace();
 		}
 		
-		super.j();
+		super.onDestroyView();
 	}
 }

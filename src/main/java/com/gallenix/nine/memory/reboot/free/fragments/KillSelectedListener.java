@@ -23,9 +23,9 @@ class KillSelectedListener implements ItemSelectionCallback {
 				// matched by killProcessesByLabel.
 				String packageName = (String) ((Pair) ((Pair) Global.runningApps.get(position)).first).first;
 				fragment.killProcessesByLabel(packageName);
-				Global.runningApps.remove(fragment.y().getItem(position));
+				Global.runningApps.remove(fragment.getListAdapter().getItem(position));
 			}
-			((ActiveProcessAdapter) fragment.y()).notifyDataSetChanged();
+			((ActiveProcessAdapter) fragment.getListAdapter()).notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

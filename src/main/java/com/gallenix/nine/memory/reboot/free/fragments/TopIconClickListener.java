@@ -5,7 +5,7 @@ import android.view.View;
 import com.gallenix.nine.memory.reboot.free.Main;
 
 /**
- * Passes the top icon tap to Main.onPopFragment. b() must return a Main, or the cast throws.
+ * Passes the top icon tap to Main.onPopFragment. getActivity() must return a Main, or the cast throws.
  */
 class TopIconClickListener implements View.OnClickListener {
 	final ActiveFragment fragment;
@@ -14,6 +14,6 @@ class TopIconClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		((Main) fragment.b()).onPopFragment(v);
+		((Main) fragment.getActivity()).onPopFragment(v);
 	}
 }

@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.app.al;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.gallenix.nine.memory.reboot.free.Global;
@@ -36,9 +36,9 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 		// Preferences are read again on every broadcast, so a settings change applies to the next
 		// trigger.
 		SharedPreferences settings = context.getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
-		Global.J = settings.getBoolean("NOTIFICATION_ENABLED", false);
-		Global.H = (short) settings.getInt("NOTIFICATION_TYPE", 1);
-		Global.I = settings.getBoolean("NOTIFICATION_SOUND", false);
+		Global.graphicsEnabled = settings.getBoolean("NOTIFICATION_ENABLED", false);
+		Global.shadowDirection = (short) settings.getInt("NOTIFICATION_TYPE", 1);
+		Global.notificationsEnabled = settings.getBoolean("NOTIFICATION_SOUND", false);
 		// getAction() is used without a null check, so an intent with no action throws here.
 		if(intent.getAction().equals("com.gallenix.nine.memory.reboot.free.ACTION_MEMORY")){
 			killProcesses(context);                                
@@ -49,8 +49,8 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 		    } catch (InterruptedException e) {
 		        e.printStackTrace();
 		    }
-			if(Global.J && Global.v){
-				switch(Global.H){
+			if(Global.graphicsEnabled && Global.showGraph){
+				switch(Global.shadowDirection){
 				case 1:
 					showToast(context);
 					break;
@@ -66,8 +66,8 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 		    } catch (InterruptedException e) {
 		        e.printStackTrace();
 		    }
-			if(Global.J && Global.y){
-				switch(Global.H){
+			if(Global.graphicsEnabled && Global.autoReboot){
+				switch(Global.shadowDirection){
 				case 1:
 					showToast(context);
 					break;
@@ -83,8 +83,8 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 		    } catch (InterruptedException e) {
 		        e.printStackTrace();
 		    }
-			if(Global.J && Global.z){
-				switch(Global.H){
+			if(Global.graphicsEnabled && Global.firstRun){
+				switch(Global.shadowDirection){
 				case 1:
 					showToast(context);
 					break;
@@ -96,15 +96,15 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 		}else if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)){
 			// Screen-off and user-present clean only when their own flag is set. The three app
 			// actions always clean.
-			if(Global.r){
+			if(Global.showTimer){
 				killProcesses(context);
 				try {
 			        Thread.sleep(500);
 			    } catch (InterruptedException e) {
 			        e.printStackTrace();
 			    }
-				if(Global.J && Global.w){
-					switch(Global.H){
+				if(Global.graphicsEnabled && Global.proUnlocked){
+					switch(Global.shadowDirection){
 					case 1:
 						showToast(context);
 						break;
@@ -115,15 +115,15 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 				}
 			}
 		}else if(intent.getAction().equals(Intent.ACTION_USER_PRESENT)){
-			if(Global.s){
+			if(Global.soundEnabled){
 				killProcesses(context);
 				try {
 			        Thread.sleep(500);
 			    } catch (InterruptedException e) {
 			        e.printStackTrace();
 			    }
-				if(Global.J && Global.x){
-					switch(Global.H){
+				if(Global.graphicsEnabled && Global.darkTheme){
+					switch(Global.shadowDirection){
 					case 1:
 						showToast(context);
 						break;
@@ -221,19 +221,19 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 		mNotifyMgr.cancel(9393);
 		Intent myIntent = new Intent("com.gallenix.nine.memory.reboot.free.NOTIFICATION_TOUCHED_INTENT");
 		PendingIntent notificationIntent = PendingIntent.getBroadcast(context, 0, myIntent, 0);
-		al mBuilder = new al(context)
-		.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-		.a(R.drawable.ic_notification_ticker)
-		.a(context.getString(R.string.notification_title))
-		.b(context.getString(R.string.memory_freed) + " " + freedMemory + "MB")
-		.a(true)
-		.a(notificationIntent)
-		.c(context.getString(R.string.notification_title) + "\n" + 
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+		.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
+		.setSmallIcon(R.drawable.ic_notification_ticker)
+		.setContentTitle(context.getString(R.string.notification_title))
+		.setContentText(context.getString(R.string.memory_freed) + " " + freedMemory + "MB")
+		.setAutoCancel(true)
+		.setContentIntent(notificationIntent)
+		.setTicker(context.getString(R.string.notification_title) + "\n" + 
 				context.getString(R.string.memory_freed) + " " + freedMemory + "MB" + "\n" + 
 				context.getString(R.string.processes_closed) + " " + killedCount);
-		if(Global.I)
-			mBuilder.a(Uri.parse("android.resource://" + context.getPackageName() + "/2131099652"));
-		mNotifyMgr.notify(9393, mBuilder.a());
+		if(Global.notificationsEnabled)
+			mBuilder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131099652"));
+		mNotifyMgr.notify(9393, mBuilder.getNotification());
 	}
 	
 	private void showToast(Context context){
@@ -249,7 +249,7 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        // The result is Global.h minus the memory currently available.
-        return Global.h-memoryInfo.availMem;
+        // The result is Global.lastRebootTime minus the memory currently available.
+        return Global.lastRebootTime-memoryInfo.availMem;
     }
 }

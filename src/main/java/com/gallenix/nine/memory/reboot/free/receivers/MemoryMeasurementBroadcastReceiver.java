@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.gallenix.nine.memory.reboot.free.Global;
 
@@ -27,7 +27,7 @@ public class MemoryMeasurementBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("com.gallenix.nine.memory.reboot.free.ACTION_MEMORY_MEASUREMENT")) {
             recordMeasurement(context);
-            c.a(context.getApplicationContext()).a(new Intent("com.gallenix.nine.memory.reboot.free.ACTION_UPDATE_GRAPH"));
+            LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(new Intent("com.gallenix.nine.memory.reboot.free.ACTION_UPDATE_GRAPH"));
         }
     }
 
@@ -50,10 +50,10 @@ public class MemoryMeasurementBroadcastReceiver extends BroadcastReceiver {
         } else {
             updated = measures.concat(String.valueOf(usage));
         }
-        Global.lastApp++;
+        Global.lastCacheClearTime++;
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("measures", updated);
-        edit.putLong("last_app", Global.lastApp);
+        edit.putLong("last_app", Global.lastCacheClearTime);
         // commit writes synchronously, so the history is stored before the graph update is
         // broadcast.
         edit.commit();

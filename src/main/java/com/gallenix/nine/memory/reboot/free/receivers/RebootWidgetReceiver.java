@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.app.al;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.gallenix.nine.memory.reboot.free.Global;
@@ -43,12 +43,12 @@ public class RebootWidgetReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
             // Read from preferences on every press so the stored settings decide the report.
-            Global.notificationEnabled = sharedPreferences.getBoolean("NOTIFICATION_ENABLED", false);
-            Global.notificationType = (short) sharedPreferences.getInt("NOTIFICATION_TYPE", 1);
-            Global.notificationSound = sharedPreferences.getBoolean("NOTIFICATION_SOUND", false);
-            if (Global.notificationEnabled) {
+            Global.graphicsEnabled = sharedPreferences.getBoolean("NOTIFICATION_ENABLED", false);
+            Global.shadowDirection = (short) sharedPreferences.getInt("NOTIFICATION_TYPE", 1);
+            Global.notificationsEnabled = sharedPreferences.getBoolean("NOTIFICATION_SOUND", false);
+            if (Global.graphicsEnabled) {
                 // Types other than 1 and 2 show nothing.
-                switch (Global.notificationType) {
+                switch (Global.shadowDirection) {
                     case 1:
                         showToast(context);
                         break;
@@ -135,11 +135,11 @@ public class RebootWidgetReceiver extends BroadcastReceiver {
         // The same id is cancelled and reused, so at most one such notification is shown.
         notificationManager.cancel(9393);
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, new Intent("com.gallenix.nine.memory.reboot.free.NOTIFICATION_TOUCHED_INTENT"), 0);
-        al builder = new al(context).a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher)).a(R.drawable.ic_notification_ticker).a(context.getString(R.string.notification_title)).b(String.valueOf(context.getString(R.string.memory_freed)) + " " + freedMb + "MB").a(true).a(broadcast).c(String.valueOf(context.getString(R.string.notification_title)) + "\n" + context.getString(R.string.memory_freed) + " " + freedMb + "MB\n" + context.getString(R.string.processes_closed) + " " + this.closedProcesses);
-        if (Global.notificationSound) {
-            builder.a(Uri.parse("android.resource://" + context.getPackageName() + "/2131099652"));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher)).setSmallIcon(R.drawable.ic_notification_ticker).setContentTitle(context.getString(R.string.notification_title)).setContentText(String.valueOf(context.getString(R.string.memory_freed)) + " " + freedMb + "MB").setAutoCancel(true).setContentIntent(broadcast).setTicker(String.valueOf(context.getString(R.string.notification_title)) + "\n" + context.getString(R.string.memory_freed) + " " + freedMb + "MB\n" + context.getString(R.string.processes_closed) + " " + this.closedProcesses);
+        if (Global.notificationsEnabled) {
+            builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131099652"));
         }
-        notificationManager.notify(9393, builder.a());
+        notificationManager.notify(9393, builder.getNotification());
     }
 
     private void showToast(Context context) {
@@ -156,7 +156,7 @@ public class RebootWidgetReceiver extends BroadcastReceiver {
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        // Global.totalMemory must already hold the total in bytes; this class never sets it.
-        return Global.totalMemory - memoryInfo.availMem;
+        // Global.lastRebootTime must already hold the total in bytes; this class never sets it.
+        return Global.lastRebootTime - memoryInfo.availMem;
     }
 }

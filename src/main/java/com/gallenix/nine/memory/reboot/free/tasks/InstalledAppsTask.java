@@ -27,7 +27,7 @@ public class InstalledAppsTask extends AsyncTask<Void, Integer, Void> {
     public InstalledAppsTask(IgnoreFragment ignoreFragment) {
         try {
             this.fragment = ignoreFragment;
-            this.dialog = new LoadingDialog(this.fragment.getContext(), R.style.Theme_MyDialog);
+            this.dialog = new LoadingDialog(this.fragment.getActivity(), R.style.Theme_MyDialog);
             this.userApps = new ArrayList();
             this.systemApps = new ArrayList();
             // The system list always starts with this entry, whose ApplicationInfo is empty; it is
@@ -62,8 +62,8 @@ public class InstalledAppsTask extends AsyncTask<Void, Integer, Void> {
                 this.dialog = null;
                 // A cancelled run leaves Global untouched; onCancelled also clears both lists.
                 if (!isCancelled()) {
-                    Global.installedSystemApps = this.systemApps;
-                    Global.installedUserApps = this.userApps;
+                    Global.cachedApps = this.systemApps;
+                    Global.selectedApps = this.userApps;
                 }
             }
         } catch (Exception e) {
@@ -96,8 +96,8 @@ public class InstalledAppsTask extends AsyncTask<Void, Integer, Void> {
     }
 
     private void loadInstalledApps() {
-        String packageName = this.fragment.getContext().getPackageName();
-        PackageManager packageManager = this.fragment.getContext().getPackageManager();
+        String packageName = this.fragment.getActivity().getPackageName();
+        PackageManager packageManager = this.fragment.getActivity().getPackageManager();
         // 128 is PackageManager.GET_META_DATA.
         Iterator it = packageManager.getInstalledPackages(128).iterator();
         while (true) {
@@ -109,7 +109,7 @@ public class InstalledAppsTask extends AsyncTask<Void, Integer, Void> {
             PackageInfo packageInfo = (PackageInfo) it.next();
             // Leaving here skips sorting and cancels the task, so partial lists are never
             // published.
-            if (this.fragment == null || this.fragment.getContext() == null) {
+            if (this.fragment == null || this.fragment.getActivity() == null) {
                 break;
             } else if (!packageInfo.packageName.equals(packageName)) {
                 String label = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();

@@ -27,7 +27,7 @@ public class RunningAppsTask extends AsyncTask<Void, Integer, Void> {
     public RunningAppsTask(ActiveFragment activeFragment) {
         try {
             this.fragment = activeFragment;
-            this.dialog = new LoadingDialog(this.fragment.getContext(), R.style.Theme_MyDialog);
+            this.dialog = new LoadingDialog(this.fragment.getActivity(), R.style.Theme_MyDialog);
         } catch (Exception e) {
             // If the fragment or dialog cannot be used, the task is marked cancelled before it
             // starts.
@@ -90,8 +90,8 @@ public class RunningAppsTask extends AsyncTask<Void, Integer, Void> {
     }
 
     private void loadRunningApps() {
-        ActivityManager activityManager = (ActivityManager) this.fragment.getContext().getSystemService("activity");
-        PackageManager packageManager = this.fragment.getContext().getPackageManager();
+        ActivityManager activityManager = (ActivityManager) this.fragment.getActivity().getSystemService("activity");
+        PackageManager packageManager = this.fragment.getActivity().getPackageManager();
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
         ArrayList systemApps = new ArrayList();
         ArrayList userApps = new ArrayList();
@@ -101,9 +101,9 @@ public class RunningAppsTask extends AsyncTask<Void, Integer, Void> {
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
             // If the fragment is detached during the scan, the task cancels and Global.runningApps
             // is left as it was.
-            if (this.fragment != null && this.fragment.getContext() != null) {
+            if (this.fragment != null && this.fragment.getActivity() != null) {
                 // The app's own process is never listed.
-                if (!runningAppProcessInfo.processName.equalsIgnoreCase(this.fragment.getContext().getPackageName())) {
+                if (!runningAppProcessInfo.processName.equalsIgnoreCase(this.fragment.getActivity().getPackageName())) {
                     String str;
                     try {
                         // 128 is PackageManager.GET_META_DATA. When the process name is not an

@@ -86,13 +86,13 @@ public class GraphView extends View {
         maxSamples = 0;
         xOffset = 0;
 
-        setGradientColorIds(Global.a(R.id.graph_view_color_1, context),
-        		Global.a(R.id.graph_view_color_2, context),
-        		Global.a(R.id.graph_view_color_3, context));
+        setGradientColorIds(Global.getColorResourceId(R.id.graph_view_color_1, context),
+        		Global.getColorResourceId(R.id.graph_view_color_2, context),
+        		Global.getColorResourceId(R.id.graph_view_color_3, context));
         
-        setLineColor(getResources().getColor(Global.a(R.id.graph_view_line_color, context)));
-        setTopLineColor(getResources().getColor(Global.a(R.id.graph_view_top_line_color, context)));
-        setBackgroundColor(getResources().getColor(Global.a(R.id.graph_view_background_color, context)));
+        setLineColor(getResources().getColor(Global.getColorResourceId(R.id.graph_view_line_color, context)));
+        setTopLineColor(getResources().getColor(Global.getColorResourceId(R.id.graph_view_top_line_color, context)));
+        setBackgroundColor(getResources().getColor(Global.getColorResourceId(R.id.graph_view_background_color, context)));
     }
     
     private void initPaints(){

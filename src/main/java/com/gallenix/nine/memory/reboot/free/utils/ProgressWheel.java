@@ -54,9 +54,9 @@ public class ProgressWheel extends View {
 		readAttributes(context.obtainStyledAttributes(attrs, StyleableAttrs.ProgressWheel));
 		// These colors replace the defaults after the attributes are read, using the same ids as
 		// GraphView.
-		gradientColors[0] = getResources().getColor(Global.a(R.id.graph_view_color_1, context));
-		gradientColors[1] = getResources().getColor(Global.a(R.id.graph_view_color_2, context));
-		gradientColors[2] = getResources().getColor(Global.a(R.id.graph_view_color_3, context));
+		gradientColors[0] = getResources().getColor(Global.getColorResourceId(R.id.graph_view_color_1, context));
+		gradientColors[1] = getResources().getColor(Global.getColorResourceId(R.id.graph_view_color_2, context));
+		gradientColors[2] = getResources().getColor(Global.getColorResourceId(R.id.graph_view_color_3, context));
 	}
 	
 	@Override
