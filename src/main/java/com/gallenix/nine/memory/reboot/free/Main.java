@@ -188,7 +188,7 @@ public class Main extends FragmentActivity {
 					
 					fragmentTransaction = fragmentManager.beginTransaction();
 					fragmentTransaction.setCustomAnimations(R.anim.empty_anim, R.anim.empty_anim, R.anim.left_in, R.anim.right_out);
-					fragmentTransaction.replace(R.id.container, new ColorSchemeFragment());
+					fragmentTransaction.replace(R.id.container, new ColorSchemeFragment(), "newFragmentOptionsColorScheme");
 					fragmentTransaction.addToBackStack("OPTIONS");
 					break;
 				case 8:

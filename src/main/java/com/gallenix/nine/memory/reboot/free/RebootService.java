@@ -79,6 +79,7 @@ public class RebootService extends Service implements Runnable {
         Global.rebootDelay = prefs.getInt("INTERVAL_MINUTE", 1);
         Global.graphMaxPoints = prefs.getInt("MEASURE_MINUTE", 0);
         Global.notificationId = prefs.getInt("MEASURE_SECOND", 30);
+        Global.lastCacheClearTime = prefs.getLong("last_app", 0);
 
         // Total memory must be read before the first widget draw below; computeUsedPercent divides
         // by it.

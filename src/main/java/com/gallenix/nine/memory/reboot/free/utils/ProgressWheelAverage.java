@@ -11,7 +11,8 @@ import android.view.View;
 
 /**
  * Average ring: a disc shaded from the start to the end colour, a back ring, an arc of the average
- * and a dot at the current reading. Both values are in degrees, clockwise from the top.
+ * and a dot at the current reading. Both values are in degrees, clockwise from the left, where
+ * ProgressWheel starts.
  */
 public class ProgressWheelAverage extends View {
 
@@ -79,10 +80,10 @@ public class ProgressWheelAverage extends View {
 		float radius = circleBounds.width() / 2;
 		canvas.drawCircle(circleBounds.centerX(), circleBounds.centerY(), radius, backgroundPaint);
 		canvas.drawArc(circleBounds, 0, 360, false, backPaint);
-		canvas.drawArc(circleBounds, 270, progress, false, frontPaint);
+		canvas.drawArc(circleBounds, 180, progress, false, frontPaint);
 
-		// The dot sits on the ring, at currentProgress degrees from the top.
-		double angle = Math.toRadians(currentProgress - 90);
+		// The dot sits on the ring, at currentProgress degrees from the left.
+		double angle = Math.toRadians(currentProgress + 180);
 		canvas.drawCircle(circleBounds.centerX() + (float) (radius * Math.cos(angle)),
 				circleBounds.centerY() + (float) (radius * Math.sin(angle)), ringWidth, markerPaint);
 	}
