@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +45,18 @@ public final class Device {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         shadowOf(app.getPackageManager()).installPackage(info);
+        return this;
+    }
+
+    /** The pro unlocker package, with the shared user id and the app's own signature: the test's own setup of pro. */
+    public Device installUnlocker() {
+        Signature signature = new Signature("0a1b2c");
+        PackageInfo unlocker = new PackageInfo();
+        unlocker.packageName = "com.gallenix.nine.memory.reboot.unlocker";
+        unlocker.sharedUserId = "com.gallenix.nine.memory.reboot.signature";
+        unlocker.signatures = new Signature[] {signature};
+        shadowOf(app.getPackageManager()).installPackage(unlocker);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {signature};
         return this;
     }
 

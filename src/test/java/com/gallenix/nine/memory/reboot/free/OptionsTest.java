@@ -10,8 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -101,7 +99,7 @@ public class OptionsTest {
 
     @Test
     public void proOpensItsScreensHidesTheMarkersAndTellsWhenItChanged() {
-        installUnlocker();
+        new Device(app).installUnlocker();
         Main main = launch();
         assertEquals(app.getString(R.string.pro_features_activated), ShadowToast.getTextOfLatestToast());
         click(main.findViewById(R.id.fragment_home_options_bt));
@@ -231,15 +229,6 @@ public class OptionsTest {
         return dialog;
     }
 
-    private void installUnlocker() {
-        Signature signature = new Signature("0a1b2c");
-        PackageInfo unlocker = new PackageInfo();
-        unlocker.packageName = UNLOCKER;
-        unlocker.sharedUserId = "com.gallenix.nine.memory.reboot.signature";
-        unlocker.signatures = new Signature[] {signature};
-        shadowOf(app.getPackageManager()).installPackage(unlocker);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {signature};
-    }
 
     private Main launch() {
         controller = Robolectric.buildActivity(Main.class).setup();

@@ -11,8 +11,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,15 +42,7 @@ public class SettingsTest {
         Main.activeFragment = 0;
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
-        new Device(app).memory(3000 * Device.MB, 750 * Device.MB);
-        // pro: the unlocker package, signed as the app is
-        Signature signature = new Signature("0a1b2c");
-        PackageInfo unlocker = new PackageInfo();
-        unlocker.packageName = "com.gallenix.nine.memory.reboot.unlocker";
-        unlocker.sharedUserId = "com.gallenix.nine.memory.reboot.signature";
-        unlocker.signatures = new Signature[] {signature};
-        shadowOf(app.getPackageManager()).installPackage(unlocker);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {signature};
+        new Device(app).memory(3000 * Device.MB, 750 * Device.MB).installUnlocker(); // pro
     }
 
     @After
