@@ -1,26 +1,12 @@
 package com.gallenix.nine.memory.reboot.free.dialog;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-
 /**
- * Opens the store page of the unlocker, the package that gives the pro features, and dismisses
- * the dialog.
+ * The notification go-pro dialog's accept button: opens the unlocker's store page and dismisses
+ * the dialog, as RebootAcceptListener does.
  */
-class NotificationAcceptListener implements View.OnClickListener {
-
-	final NotificationGoProDialog dialog;
+class NotificationAcceptListener extends RebootAcceptListener {
 
     NotificationAcceptListener(NotificationGoProDialog dialog) {
-        this.dialog = dialog;
+        super(dialog);
     }
-
-	@Override
-	public void onClick(View v) {
-		dialog.getContext().startActivity(
-				new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-						+ "com.gallenix.nine.memory.reboot.unlocker")));
-		dialog.dismiss();
-	}
 }

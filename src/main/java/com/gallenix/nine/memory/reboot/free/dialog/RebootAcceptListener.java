@@ -1,18 +1,19 @@
 package com.gallenix.nine.memory.reboot.free.dialog;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 /**
  * Opens the store page of the unlocker, the package that gives the pro features, and dismisses
- * the dialog.
+ * the dialog. NotificationAcceptListener does the same for its dialog.
  */
 class RebootAcceptListener implements View.OnClickListener {
 
-	final RebootGoProDialog dialog;
+	final Dialog dialog;
 
-    RebootAcceptListener(RebootGoProDialog dialog) {
+    RebootAcceptListener(Dialog dialog) {
         this.dialog = dialog;
     }
 
