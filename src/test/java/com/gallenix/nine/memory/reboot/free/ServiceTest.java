@@ -117,7 +117,9 @@ public class ServiceTest {
         send(P + "ACTION_DAILY");
         assertEquals(List.of("com.example.mail"), Freeing.killed); // not this app, not the ignored Maps
         assertEquals(freed(300), notified());
-        assertNotNull(nm().getNotification(9393).sound);
+        Uri sound = nm().getNotification(9393).sound; // names the app's own raw sound, which opens
+        assertEquals(String.valueOf(R.raw.notification_sound), sound.getLastPathSegment());
+        assertNotNull(app.getResources().openRawResource(Integer.parseInt(sound.getLastPathSegment())));
     }
 
     @Test
