@@ -136,7 +136,7 @@ public class IgnoreListAdapter extends BaseExpandableListAdapter {
                 ignoreChildHolder.shadowView.setVisibility(View.INVISIBLE);
             }
 
-            if (childPosition == this.getChildrenCount(groupPosition)) {
+            if (childPosition == this.getChildrenCount(groupPosition) - 1) {
                 ignoreChildHolder.dividerView.setVisibility(View.INVISIBLE);
             } else {
                 ignoreChildHolder.dividerView.setVisibility(View.VISIBLE);
