@@ -111,7 +111,7 @@ public class ProcessListsTest {
         ProcessMemory.PSS.put(1001, 10000);
         ProcessMemory.PSS.put(1002, 50000);
         ListView list = open(R.id.fragment_home_top_active_layout);
-        int rowY = (list.getChildAt(1).getTop() + list.getChildAt(1).getBottom()) / 2;
+        int rowY = (list.getChildAt(0).getTop() + list.getChildAt(0).getBottom()) / 2;
 
         // a drag that scrolls the list, then runs sideways, is no swipe
         gesture(list, new float[][] {{20, rowY}, {20, rowY + 200}, {300, rowY}});
@@ -119,9 +119,10 @@ public class ProcessListsTest {
         assertNull(device.lastKilled());
 
         gesture(list, new float[][] {{20, rowY}, {160, rowY + 5}, {300, rowY + 10}});
-        assertEquals("com.example.mail", device.lastKilled());
+        assertEquals("com.example.maps", device.lastKilled());
         assertEquals(1, list.getChildCount());
-        assertEquals("MAPS", text(list.getChildAt(0).findViewById(R.id.fragment_active_row_name)));
+        assertEquals("MAIL", text(list.getChildAt(0).findViewById(R.id.fragment_active_row_name)));
+        assertFalse(list.isPressed() || list.getChildAt(0).isPressed()); // the list saw the finger lift
     }
 
     @Test
@@ -162,6 +163,7 @@ public class ProcessListsTest {
         assertEquals(4, list.getExpandableListAdapter().getChildrenCount(0));
         for (int i = 1; i <= 3; i++) {
             assertEquals(new String[] {"MAIL", "MAPS", "NOTES"}[i - 1], text(child(list, 0, i).findViewById(R.id.fragment_ignore_child_title)));
+            assertEquals(i < 3 ? View.VISIBLE : View.INVISIBLE, child(list, 0, i).findViewById(R.id.fragment_ignore_child_divider).getVisibility());
         }
 
         tap(list, 1, 1);

@@ -43,8 +43,8 @@ public class ScrollTouchListener implements View.OnTouchListener {
 			downPosition = ListView.INVALID_POSITION;
 			if (!scrolling && position != ListView.INVALID_POSITION
 					&& deltaX > Math.max(touchSlop, list.getWidth() / 4) && deltaY < deltaX / 2) {
+				// Not consumed: the list still sees the finger lift, so no row stays pressed.
 				callback.onItemsSelected(list, new int[] { position });
-				return true;
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
