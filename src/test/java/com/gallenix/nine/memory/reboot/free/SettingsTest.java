@@ -52,7 +52,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void rebootOptionsSwitchTriggersNotifyFlagsAndAlarms() {
+    public void rebootOptionsSwitchTriggersNotifyFlagsAndAlarms() throws Exception {
         // notify flags left on while notifications were off
         prefs.edit().putBoolean("NOTIFY_ON_LOCK", true).putBoolean("NOTIFY_ON_DAILY", true).commit();
         open(fragment_options_reboot_pro_imageview);
@@ -89,6 +89,11 @@ public class SettingsTest {
         ScheduledAlarm interval = alarm("INTERVAL");
         assertEquals(3660000L, interval.getIntervalMs());
         assertTrue(interval.getTriggerAtMs() >= before + 3660000L && interval.getTriggerAtMs() <= System.currentTimeMillis() + 3660000L);
+        Thread.sleep(20);
+        controller.get().onBackPressed(); // and back in: the period already running is kept
+        idle();
+        click((View) find(fragment_options_reboot_pro_imageview).getParent());
+        assertEquals(interval.getTriggerAtMs(), alarm("INTERVAL").getTriggerAtMs());
         click(fragment_options_reboot_interval_layout);
         assertNull(alarm("INTERVAL"));
 

@@ -41,7 +41,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
         setSeekBarListener(v);
         // The loads pass saveState false, so restoring the screen does not rewrite the stored
         // flags. They still start the service and schedule or cancel the alarms for the triggers
-        // that are on.
+        // that are on, except that a running interval alarm is kept.
         loadMemorySettings();
         loadLockSettings();
         loadUnlockSettings();
@@ -207,7 +207,8 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
 
     /**
      * Same as applyDailyState for the interval alarm, stored as "REBOOT_ON_INTERVAL" in
-     * Global.showAverageMemory.
+     * Global.showAverageMemory, except that a load keeps the alarm already running: scheduling
+     * again would restart the period from now.
      */
     private void applyIntervalState(boolean checked, boolean saveState) {
         ((RelativeLayout) getView().findViewById(R.id.fragment_options_reboot_interval_sub_layout)).setEnabled(checked);
@@ -218,7 +219,9 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
         ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_interval_notification_checkbox)).setChecked(Global.firstRun);
         ((TextView) getView().findViewById(R.id.fragment_options_reboot_interval_notify)).setEnabled(checked);
         if (checked) {
-            scheduleIntervalAlarm();
+            if (saveState) {
+                scheduleIntervalAlarm();
+            }
         } else {
             cancelIntervalAlarm();
         }
