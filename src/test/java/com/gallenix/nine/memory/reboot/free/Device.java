@@ -60,7 +60,8 @@ public final class Device {
         return this;
     }
 
-    private Device process(String name, String packageName, boolean system) {
+    /** A running process of the given package; a secondary one is named package:suffix. */
+    public Device process(String name, String packageName, boolean system) {
         ActivityManager.RunningAppProcessInfo info =
                 new ActivityManager.RunningAppProcessInfo(name, 1000 + processes.size(), new String[] {packageName});
         processes.add(info);

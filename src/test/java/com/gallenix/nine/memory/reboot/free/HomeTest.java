@@ -46,8 +46,8 @@ public class HomeTest {
     public void job2_rebootButtonKillsAppsNotIgnoredAndTheWheelStepsDown() throws Exception {
         Device device = new Device(app).memory(2000 * Device.MB, 500 * Device.MB)
                 .install("com.example.mail", "Mail", false).install("com.example.maps", "Maps", false);
-        // this app and the ignored Maps come after Mail: either one killed would be the last kill
-        processes("com.example.mail", app.getPackageName(), "com.example.maps");
+        // this app and the ignored Maps (with its secondary process) come after Mail: either one killed would be the last kill
+        processes("com.example.mail", app.getPackageName(), "com.example.maps", "com.example.maps:sync");
         prefs().edit().putString("excludeList", "Maps;").commit();
         ActivityController<Main> controller = launch();
         Main main = controller.get();
@@ -180,11 +180,11 @@ public class HomeTest {
         return controller;
     }
 
-    /** Running processes in this order, each named after its package (installed through Device). */
-    private void processes(String... packages) {
+    /** Running processes in this order, each named after its package (installed through Device), a secondary one package:suffix. */
+    private void processes(String... names) {
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
-        for (String name : packages) {
-            list.add(new ActivityManager.RunningAppProcessInfo(name, 1000 + list.size(), new String[] {name}));
+        for (String name : names) {
+            list.add(new ActivityManager.RunningAppProcessInfo(name, 1000 + list.size(), new String[] {name.split(":")[0]}));
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(list);
     }

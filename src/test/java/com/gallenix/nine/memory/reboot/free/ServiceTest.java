@@ -66,7 +66,8 @@ public class ServiceTest {
         Freeing.freed = 300 << 20;
         Freeing.killed.clear();
         device = new Device(app).memory(2000 * Device.MB, 500 * Device.MB)
-                .running("com.example.mail", "Mail", false).running("com.example.maps", "Maps", false);
+                .running("com.example.mail", "Mail", false).running("com.example.maps", "Maps", false)
+                .process("com.example.maps:sync", "com.example.maps", false); // ignored with Maps
         prefs().putString("excludeList", "Maps").commit();
     }
 

@@ -167,9 +167,10 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 				try {
 					// Exclusions are matched against the application label. If the label can't be
 					// resolved, the process name is used, so an excluded entry must equal
-					// whichever of the two is found.
+					// whichever of the two is found. A secondary process, named package:suffix,
+					// takes its package's label.
 					process = pm.getApplicationLabel(
-							pm.getApplicationInfo(procInfo.processName, PackageManager.GET_META_DATA)).toString();
+							pm.getApplicationInfo(procInfo.processName.split(":")[0], PackageManager.GET_META_DATA)).toString();
 				} catch (Exception e) {
 					e.printStackTrace();
 					process = procInfo.processName;

@@ -84,12 +84,13 @@ public class RebootWidgetReceiver extends BroadcastReceiver {
             if (!runningAppProcessInfo.processName.equalsIgnoreCase(context.getPackageName())) {
                 String str;
                 try {
-                    str = packageManager.getApplicationLabel(packageManager.getApplicationInfo(runningAppProcessInfo.processName, 128)).toString();
+                    str = packageManager.getApplicationLabel(packageManager.getApplicationInfo(runningAppProcessInfo.processName.split(":")[0], 128)).toString();
                 } catch (Exception e) {
                     str = runningAppProcessInfo.processName;
                 }
-                // The exclude list is matched against the label, or the process name fallback, not
-                // the package name.
+                // The exclude list is matched against the label (a secondary process, named
+                // package:suffix, takes its package's), or the process name fallback, not the
+                // package name.
                 if (!this.excludeList.contains(str)) {
                     int length = runningAppProcessInfo.pkgList.length;
                     if (length > 0) {

@@ -53,7 +53,8 @@ public class MemoryUtils {
 	/**
 	 * Kills the background processes of every running app except this one and those whose label
 	 * (or process name, when the label can't be resolved) is in Global.ignoredApps, the rule
-	 * MemoryCleanReceiver follows.
+	 * MemoryCleanReceiver follows. A secondary process, named package:suffix, takes its package's
+	 * label.
 	 */
 	public static void freeMemory(Context context) {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -65,7 +66,7 @@ public class MemoryUtils {
 			}
 			try {
 				process = pm.getApplicationLabel(
-						pm.getApplicationInfo(procInfo.processName, PackageManager.GET_META_DATA)).toString();
+						pm.getApplicationInfo(procInfo.processName.split(":")[0], PackageManager.GET_META_DATA)).toString();
 			} catch (Exception e) {
 				process = procInfo.processName;
 			}
