@@ -53,6 +53,7 @@ public class HomeTest {
         Main main = controller.get();
         ProgressWheel wheel = (ProgressWheel) main.findViewById(R.id.fragment_home_progress_wheel);
         assertEquals(270, wheel.getProgress());
+        assertEquals(4 * main.getResources().getDisplayMetrics().density, wheel.getPaddingTop(), 0.5); // the layout's padding
         Thread.sleep(200); // the poll thread is in its one-second sleep
 
         ShadowChoreographer.setPaused(true); // the clock moves with idleFor only

@@ -87,10 +87,10 @@ public class ProgressWheel extends View {
 	}
 
 	private void updateBounds(){
-		paddingTop = getPaddingTop();
-		paddingBottom = getPaddingBottom();
-		paddingLeft = getPaddingLeft();
-		paddingRight = getPaddingRight();
+		paddingTop = super.getPaddingTop();
+		paddingBottom = super.getPaddingBottom();
+		paddingLeft = super.getPaddingLeft();
+		paddingRight = super.getPaddingRight();
 
 		// Inset by half the stroke width so the stroke stays inside the padding.
 		circleBounds = new RectF(paddingLeft+barWidth/2,
