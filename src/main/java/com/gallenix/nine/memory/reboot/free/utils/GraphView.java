@@ -197,7 +197,7 @@ public class GraphView extends View {
     	if(maxSamples!=0){
 	        // At most maxSamples values are kept by dropping the oldest, so the graph scrolls
 	        // left.
-	        if(values.size() > 0 && values.size() == maxSamples) {
+	        while(values.size() > 0 && values.size() >= maxSamples) {
 	            values.remove(0);
 	            currentHeights.remove(0);
 	        }
@@ -237,7 +237,7 @@ public class GraphView extends View {
 
         int newColor = Color.rgb(newRed, newGreen, newBlue);
 
-        if(valueColors.size() > 0 && valueColors.size() == maxSamples) {
+        while(valueColors.size() > 0 && valueColors.size() >= maxSamples) {
             valueColors.remove(0);
         }
         valueColors.add(newColor);
@@ -249,7 +249,7 @@ public class GraphView extends View {
         super.onDraw(canvas);
         
         if(cacheBitmap!=null)
-        	canvas.drawBitmap(cacheBitmap, getLeft(), getTop(), gridPaint);
+        	canvas.drawBitmap(cacheBitmap, 0, 0, gridPaint);
         
         boolean allMeasuresDrawn = true;
 
