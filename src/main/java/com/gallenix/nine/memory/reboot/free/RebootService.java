@@ -36,7 +36,7 @@ public class RebootService extends Service implements Runnable {
     private MemoryCleanReceiver receiver = null;
     private boolean receiverRegistered = false;
     private Thread thread;
-    private boolean stopped;
+    private volatile boolean stopped;
     /**
      * Stays -1 until readTotalMemory succeeds. While it is -1, the run loop skips every round, so
      * neither the widget nor the threshold check runs.
@@ -474,7 +474,7 @@ public class RebootService extends Service implements Runnable {
                 String[] values = line.split("\\s+");
                 // The value is given in kB. For example, "MemTotal: 1024000 kB" splits to
                 // "1024000", which times 1024 gives 1,048,576,000 bytes.
-                totalMemory = (Integer.valueOf(values[1])) * 1024;
+                totalMemory = (Long.valueOf(values[1])) * 1024;
 
                 in.close();
             } catch (IOException e) {

@@ -130,7 +130,7 @@ public class IgnoreListAdapter extends BaseExpandableListAdapter {
             ignoreChildHolder.titleView.setText(getChildName(groupPosition, childPosition).toUpperCase(Locale.US));
             ignoreChildHolder.titleView.setEnabled(isIgnored(groupPosition, childPosition));
 
-            if (childPosition == 0) {
+            if (childPosition == 1) {
                 ignoreChildHolder.shadowView.setVisibility(View.VISIBLE);
             } else {
                 ignoreChildHolder.shadowView.setVisibility(View.INVISIBLE);

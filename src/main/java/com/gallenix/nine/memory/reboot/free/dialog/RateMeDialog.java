@@ -1,6 +1,7 @@
 package com.gallenix.nine.memory.reboot.free.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,9 +44,13 @@ public class RateMeDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.dialog_rate_me_rate_button:
-			getContext().startActivity(
-					new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-							+ getContext().getPackageName())));
+			try {
+				getContext().startActivity(
+						new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+								+ getContext().getPackageName())));
+			} catch (ActivityNotFoundException e) {
+				// No store app: the opt-out below is still saved.
+			}
 
 			SharedPreferences prefs1 = getContext().getSharedPreferences(
 					"MY_REBOOT_PREFERENCES", 0);

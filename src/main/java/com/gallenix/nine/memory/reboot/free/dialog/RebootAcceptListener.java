@@ -1,6 +1,7 @@
 package com.gallenix.nine.memory.reboot.free.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,9 +20,13 @@ class RebootAcceptListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.getContext().startActivity(
-				new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-						+ "com.gallenix.nine.memory.reboot.unlocker")));
+		try {
+			dialog.getContext().startActivity(
+					new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+							+ "com.gallenix.nine.memory.reboot.unlocker")));
+		} catch (ActivityNotFoundException e) {
+			// No store app: the dialog still closes.
+		}
 		dialog.dismiss();
 	}
 }

@@ -24,8 +24,8 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener,
 
 	private TextView leftText, rightText;
 
-	boolean repeating;
-	private boolean holding;
+	volatile boolean repeating;
+	private volatile boolean holding;
 
 	private OnTimeSetListener listener;
 
@@ -378,7 +378,7 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener,
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Returns false so that the click and long-click handling still run.
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			// Only stops a repeat that run() has actually started.
 			if (holding) {
 				repeating = false;

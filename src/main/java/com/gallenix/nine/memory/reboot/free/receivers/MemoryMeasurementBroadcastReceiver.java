@@ -79,7 +79,7 @@ public class MemoryMeasurementBroadcastReceiver extends BroadcastReceiver {
             FileReader fileReader = new FileReader("/proc/meminfo");
             BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
             // First line is "MemTotal: <kB> kB"
-            this.totalMemory = Integer.valueOf(bufferedReader.readLine().split("\\s+")[1]).intValue() * 1024;
+            this.totalMemory = Long.valueOf(bufferedReader.readLine().split("\\s+")[1]).longValue() * 1024;
             // e.g. 2048000 kB becomes 2097152000 bytes.
             bufferedReader.close();
         } catch (IOException e) {
