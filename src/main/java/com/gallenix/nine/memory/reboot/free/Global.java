@@ -23,7 +23,7 @@ public class Global extends Application
 	 * All settings below start at false or 0 here; onCreate restores only colorScheme from
 	 * preferences.
 	 */
-	public static boolean resourcesLoaded = false;
+	public static boolean proUnlocked = false;
 	private static Global instance = null;
 	/**
 	 * Stays null until applyColorScheme parses a file, and is set back to null whenever parsing
@@ -31,30 +31,30 @@ public class Global extends Application
 	 */
 	private static JSONObject resourceTable = null;
 	
-	public static int refreshInterval = 0;
-	public static int rebootDelay = 0;	
-	public static int graphMaxPoints = 0;	
-	public static int notificationId = 0;
+	public static int intervalHour = 0;
+	public static int intervalMinute = 0;	
+	public static int measureMinute = 0;	
+	public static int measureSecond = 0;
 	
-	public static boolean autoReboot = false;
-	public static boolean showTimer = false;
-	public static boolean showGraph = false;
-	public static boolean soundEnabled = false;
-	public static boolean vibrateEnabled = false;
+	public static boolean notifyOnDaily = false;
+	public static boolean rebootOnLock = false;
+	public static boolean notifyOnMemory = false;
 	public static boolean rebootOnUnlock = false;
-	public static boolean showAverageMemory = false;
-	public static boolean firstRun = false;
-	public static boolean notificationsEnabled = false;	
-	public static boolean graphicsEnabled = false;	
-	public static boolean darkTheme = false;	
-	public static boolean proUnlocked = false;	
+	public static boolean rebootOnDaily = false;
+	public static boolean rebootOnMemory = false;
+	public static boolean rebootOnInterval = false;
+	public static boolean notifyOnInterval = false;
+	public static boolean notificationSound = false;	
+	public static boolean notificationEnabled = false;	
+	public static boolean notifyOnUnlock = false;	
+	public static boolean notifyOnLock = false;	
 	public static int colorScheme = 0;	
-	public static short shadowDirection = 0;
+	public static short notificationType = 0;
 	
+	public static Typeface lightTypeface = null;
 	public static Typeface regularTypeface = null;
-	public static Typeface boldTypeface = null;
-	public static Typeface italicTypeface = null;
-	public static Typeface monoTypeface = null;
+	public static Typeface mediumTypeface = null;
+	public static Typeface coralTypeface = null;
 	
 	/**
 	 * Raw lists that start null; code reading them must handle null until a list is assigned.
@@ -62,20 +62,20 @@ public class Global extends Application
 	public static ArrayList ignoredApps = null;
 	
 	public static ArrayList runningApps = null;
-	public static ArrayList selectedApps = null;
+	public static ArrayList userApps = null;
 	
-	public static ArrayList cachedApps = null;
+	public static ArrayList systemApps = null;
 	
-	public static int processCount = 0;
-	public static int memoryTotal = 0;
-	public static int memoryUsed = 0;
+	public static int memoryPercentage = 0;
+	public static int dailyMinute = 0;
+	public static int dailyHour = 0;
 	
 	/**
-	 * Times start at -1, a value no real epoch-millisecond time takes, so an unset time can be
-	 * told apart from a set one.
+	 * Memory sizes in bytes start at -1, a value no real size takes, so an unread size can be
+	 * told apart from a read one.
 	 */
-	public static long lastUpdateTime = -1L;
-	public static long lastRebootTime = -1L;
+	public static long usedMemory = -1L;
+	public static long totalMemory = -1L;
 	
 	/**
 	 * Three opaque ARGB colors (alpha FF). The color at index i pairs with the position at the
@@ -85,8 +85,8 @@ public class Global extends Application
 	public static int[] gradientColors = new int[] {0xFF70c822, 0xFFe8e001, 0xFFbd0101};
 	public static float[] gradientPositions = new float[] {0.0f, 0.5f, 1.0f};
 	
-	public static long lastScanTime = -1L;
-	public static long lastCacheClearTime = -1L;
+	public static long lastGraphCount = -1L;
+	public static long measureCount = -1L;
 	
     @Override
     public void onCreate()    

@@ -55,26 +55,26 @@ public class Main extends FragmentActivity {
 		resumed = true;
 		
 		// Pro features are unlocked by an installed unlocker package sharing the app's user id
-		Global.resourcesLoaded = false;
+		Global.proUnlocked = false;
 		// A package whose name merely starts with the unlocker prefix is not enough. Its shared
 		// user id must also match, ignoring case, and its signature must match this app's.
 		for (PackageInfo packInfo : getPackageManager().getInstalledPackages(0))
 			if (packInfo.packageName.startsWith("com.gallenix.nine.memory.reboot.unlocker") && packInfo.sharedUserId != null)
 				if (packInfo.sharedUserId.equalsIgnoreCase("com.gallenix.nine.memory.reboot.signature")
 						&& getPackageManager().checkSignatures(getPackageName(), packInfo.packageName) == PackageManager.SIGNATURE_MATCH) {
-					Global.resourcesLoaded = true;
+					Global.proUnlocked = true;
 					break;
 				}
 		
 		SharedPreferences prefs = getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
-		// Stays 0 when no time has been stored yet.
-		Global.lastCacheClearTime = prefs.getLong("last_app", 0);
+		// Stays 0 when no measure has been counted yet.
+		Global.measureCount = prefs.getLong("last_app", 0);
 		startService(new Intent(this, RebootService.class));
 		
 		// WAS_PRO holds the last seen pro state, so the toasts appear only when that state changes
 		// between launches.
 		boolean wasPro = prefs.getBoolean("WAS_PRO", false);
-		if (Global.resourcesLoaded) {
+		if (Global.proUnlocked) {
 			if (!wasPro) {
 				Toast.makeText(this, R.string.pro_features_activated, Toast.LENGTH_LONG).show();
 				SharedPreferences.Editor edit = prefs.edit();
@@ -95,7 +95,7 @@ public class Main extends FragmentActivity {
 			activeFragment = savedInstanceState.getInt("ACTIVE_FRAGMENT");
 			// Screens 4 and 5 are reachable only with pro features. If the unlocker has gone since
 			// the state was saved, the activity falls back to home, so a saved 5 becomes 0.
-			if (!Global.resourcesLoaded && (activeFragment == 4 || activeFragment == 5))
+			if (!Global.proUnlocked && (activeFragment == 4 || activeFragment == 5))
 				activeFragment = 0;
 			// Each case rebuilds the chain of screens that led to the saved one: home first, then
 			// options for 4 to 7, then the target. onPopFragment relies on this shape, since it
@@ -298,7 +298,7 @@ public class Main extends FragmentActivity {
 		// Without pro features a new dialog replaces the field, so onSaveInstanceState checks the
 		// one actually on show.
 		if (activeFragment == 3)
-			if (!Global.resourcesLoaded) {
+			if (!Global.proUnlocked) {
 				rebootDialog = new RebootGoProDialog(this, R.style.Theme_MyDialog_Floating);
 				rebootDialog.show();
 			} else {
@@ -313,7 +313,7 @@ public class Main extends FragmentActivity {
 	
 	public void onShowFragmentOptionsNotification(View view) {
 		if (activeFragment == 3)
-			if (!Global.resourcesLoaded) {
+			if (!Global.proUnlocked) {
 				notificationDialog = new NotificationGoProDialog(this, R.style.Theme_MyDialog_Floating);
 				notificationDialog.show();
 			} else {

@@ -59,27 +59,27 @@ public class RebootService extends Service implements Runnable {
         // Every setting is copied into Global before the alarms are set, because
         // scheduleMeasurement and registerActions read these fields rather than the preferences.
         SharedPreferences prefs = getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
-        Global.rebootOnUnlock = prefs.getBoolean("REBOOT_ON_MEMORY", false);
-        Global.showTimer = prefs.getBoolean("REBOOT_ON_LOCK", false);
-        Global.soundEnabled = prefs.getBoolean("REBOOT_ON_UNLOCK", false);
-        Global.vibrateEnabled = prefs.getBoolean("REBOOT_ON_DAILY", false);
-        Global.showAverageMemory = prefs.getBoolean("REBOOT_ON_INTERVAL", false);
-        Global.showGraph = prefs.getBoolean("NOTIFY_ON_MEMORY", false);
-        Global.proUnlocked = prefs.getBoolean("NOTIFY_ON_LOCK", false);
-        Global.darkTheme = prefs.getBoolean("NOTIFY_ON_UNLOCK", false);
-        Global.autoReboot = prefs.getBoolean("NOTIFY_ON_DAILY", false);
-        Global.firstRun = prefs.getBoolean("NOTIFY_ON_INTERVAL", false);
-        Global.graphicsEnabled = prefs.getBoolean("NOTIFICATION_ENABLED", false);
-        Global.shadowDirection = (short) prefs.getInt("NOTIFICATION_TYPE", 1);
-        Global.notificationsEnabled = prefs.getBoolean("NOTIFICATION_SOUND", false);
-        Global.processCount = prefs.getInt("MEMORY_PERCENTAGE", 85);
-        Global.memoryUsed = prefs.getInt("DAILY_HOUR", 0);
-        Global.memoryTotal = prefs.getInt("DAILY_MINUTE", 0);
-        Global.refreshInterval = prefs.getInt("INTERVAL_HOUR", 0);
-        Global.rebootDelay = prefs.getInt("INTERVAL_MINUTE", 1);
-        Global.graphMaxPoints = prefs.getInt("MEASURE_MINUTE", 0);
-        Global.notificationId = prefs.getInt("MEASURE_SECOND", 30);
-        Global.lastCacheClearTime = prefs.getLong("last_app", 0);
+        Global.rebootOnMemory = prefs.getBoolean("REBOOT_ON_MEMORY", false);
+        Global.rebootOnLock = prefs.getBoolean("REBOOT_ON_LOCK", false);
+        Global.rebootOnUnlock = prefs.getBoolean("REBOOT_ON_UNLOCK", false);
+        Global.rebootOnDaily = prefs.getBoolean("REBOOT_ON_DAILY", false);
+        Global.rebootOnInterval = prefs.getBoolean("REBOOT_ON_INTERVAL", false);
+        Global.notifyOnMemory = prefs.getBoolean("NOTIFY_ON_MEMORY", false);
+        Global.notifyOnLock = prefs.getBoolean("NOTIFY_ON_LOCK", false);
+        Global.notifyOnUnlock = prefs.getBoolean("NOTIFY_ON_UNLOCK", false);
+        Global.notifyOnDaily = prefs.getBoolean("NOTIFY_ON_DAILY", false);
+        Global.notifyOnInterval = prefs.getBoolean("NOTIFY_ON_INTERVAL", false);
+        Global.notificationEnabled = prefs.getBoolean("NOTIFICATION_ENABLED", false);
+        Global.notificationType = (short) prefs.getInt("NOTIFICATION_TYPE", 1);
+        Global.notificationSound = prefs.getBoolean("NOTIFICATION_SOUND", false);
+        Global.memoryPercentage = prefs.getInt("MEMORY_PERCENTAGE", 85);
+        Global.dailyHour = prefs.getInt("DAILY_HOUR", 0);
+        Global.dailyMinute = prefs.getInt("DAILY_MINUTE", 0);
+        Global.intervalHour = prefs.getInt("INTERVAL_HOUR", 0);
+        Global.intervalMinute = prefs.getInt("INTERVAL_MINUTE", 1);
+        Global.measureMinute = prefs.getInt("MEASURE_MINUTE", 0);
+        Global.measureSecond = prefs.getInt("MEASURE_SECOND", 30);
+        Global.measureCount = prefs.getLong("last_app", 0);
 
         // Total memory must be read before the first widget draw below; computeUsedPercent divides
         // by it.
@@ -246,14 +246,14 @@ public class RebootService extends Service implements Runnable {
     public void scheduleMeasurement() {
         SharedPreferences settings = getSharedPreferences("MY_REBOOT_PREFERENCES", MODE_PRIVATE);
 
-        long delay = Global.graphMaxPoints * 60 * 1000 + Global.notificationId * 1000;
+        long delay = Global.measureMinute * 60 * 1000 + Global.measureSecond * 1000;
         // The stored NEXT_MEASURE_TIME is used as the first firing when present; otherwise the
         // first firing is one period from now.
         long firstTime = settings.getLong("NEXT_MEASURE_TIME", System.currentTimeMillis() + delay);
 
-        // With lastCacheClearTime at 0, the first measurement is forced to two seconds from now,
+        // With measureCount at 0, the first measurement is forced to two seconds from now,
         // overriding any stored time.
-        if (Global.lastCacheClearTime == 0)
+        if (Global.measureCount == 0)
             firstTime = System.currentTimeMillis() + 2000;
 
         PendingIntent intent = PendingIntent.getBroadcast(this, 0,
@@ -276,15 +276,15 @@ public class RebootService extends Service implements Runnable {
 
         registerReceiver(receiver, filter);
 
-        if (Global.vibrateEnabled) {
+        if (Global.rebootOnDaily) {
             PendingIntent pintent = PendingIntent.getBroadcast(this, 0,
                     new Intent("com.gallenix.nine.memory.reboot.free.ACTION_DAILY"), 0);
             // The target keeps the current seconds and milliseconds; only the hour and minute come
             // from DAILY_HOUR and DAILY_MINUTE.
             Calendar calendar = Calendar.getInstance();
             Calendar calendar2 = Calendar.getInstance();
-            calendar2.set(Calendar.HOUR_OF_DAY, Global.memoryUsed);
-            calendar2.set(Calendar.MINUTE, Global.memoryTotal);
+            calendar2.set(Calendar.HOUR_OF_DAY, Global.dailyHour);
+            calendar2.set(Calendar.MINUTE, Global.dailyMinute);
             // if today's time has already passed, start tomorrow
             long firstTime;
             if (calendar.before(calendar2))
@@ -299,12 +299,12 @@ public class RebootService extends Service implements Runnable {
                     pintent);
         }
 
-        if (Global.showAverageMemory) {
+        if (Global.rebootOnInterval) {
             PendingIntent pintent = PendingIntent.getBroadcast(this, 0,
                     new Intent("com.gallenix.nine.memory.reboot.free.ACTION_INTERVAL"), 0);
             // INTERVAL_HOUR hours plus INTERVAL_MINUTE minutes. For example, 2 h 30 min gives
             // 7,200,000 + 1,800,000 = 9,000,000 ms; the defaults of 0 h 1 min give 60,000 ms.
-            long delay = Global.refreshInterval * 60 * 60 * 1000 + Global.rebootDelay * 60 * 1000;
+            long delay = Global.intervalHour * 60 * 60 * 1000 + Global.intervalMinute * 60 * 1000;
             long firstTime = System.currentTimeMillis() + delay;
             AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             manager.cancel(pintent);
@@ -429,10 +429,10 @@ public class RebootService extends Service implements Runnable {
                     // Usage is measured once per round and shared with the widget update when that
                     // update already ran. ACTION_MEMORY is sent on every round that stays above
                     // MEMORY_PERCENTAGE, which defaults to 85.
-                    if (Global.rebootOnUnlock) {
+                    if (Global.rebootOnMemory) {
                         if (percent == -1)
                             percent = computeUsedPercent();
-                        if (percent > Global.processCount) {
+                        if (percent > Global.memoryPercentage) {
                             Intent i = new Intent("com.gallenix.nine.memory.reboot.free.ACTION_MEMORY");
                             sendBroadcast(i);
                         }

@@ -32,7 +32,7 @@ public class ColorSchemeTest {
     @Before
     public void setUp() {
         Main.activeFragment = 0;
-        Global.resourcesLoaded = false;
+        Global.proUnlocked = false;
         Global.colorScheme = 0;
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("MY_REBOOT_PREFERENCES", 0);

@@ -37,8 +37,8 @@ public class HomeTest {
     public void reset() {
         app = RuntimeEnvironment.getApplication();
         Main.activeFragment = 0;
-        Global.lastRebootTime = -1;
-        Global.lastCacheClearTime = 0;
+        Global.totalMemory = -1;
+        Global.measureCount = 0;
         Global.ignoredApps = null;
     }
 
@@ -156,7 +156,7 @@ public class HomeTest {
         assertEquals("600MB", text(controller.get(), R.id.fragment_home_bottom_used_mem_textview));
         controller.pause().stop().destroy();
 
-        Global.lastRebootTime = -1;
+        Global.totalMemory = -1;
         new Device(app).memory(1000 * Device.MB, 200 * Device.MB);
         controller = launch();
         assertEquals("1.00GB", text(controller.get(), R.id.fragment_home_bottom_total_mem_textview));

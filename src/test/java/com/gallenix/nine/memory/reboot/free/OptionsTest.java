@@ -43,7 +43,7 @@ public class OptionsTest {
     @Before
     public void setUp() {
         Main.activeFragment = 0;
-        Global.resourcesLoaded = false;
+        Global.proUnlocked = false;
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
         new Device(app).memory(3000 * Device.MB, 750 * Device.MB);

@@ -68,8 +68,8 @@ public class ProcessListsTest {
 
     @Before
     public void reset() {
-        Global.runningApps = Global.selectedApps = Global.cachedApps = Global.ignoredApps = null;
-        Global.lastRebootTime = -1;
+        Global.runningApps = Global.userApps = Global.systemApps = Global.ignoredApps = null;
+        Global.totalMemory = -1;
         ProcessMemory.PSS.clear();
         ShadowPausedAsyncTask.overrideExecutor(executor);
         device = new Device(RuntimeEnvironment.getApplication()).memory(3000 * Device.MB, 750 * Device.MB);
@@ -146,7 +146,7 @@ public class ProcessListsTest {
         ShadowDialog.getLatestDialog().dismiss();
         main.findViewById(R.id.fragment_active_top_layout_icon).performClick();
         idle();
-        assertNull(Global.selectedApps);
+        assertNull(Global.userApps);
         main.findViewById(R.id.fragment_home_reboot_bt).performClick();
         assertEquals("com.android.phone", device.lastKilled()); // Mail, the last process, is ignored
 

@@ -61,8 +61,8 @@ public class ServiceTest {
     @Before
     public void device() {
         Global.colorScheme = 0;
-        Global.resourcesLoaded = false;
-        Global.lastCacheClearTime = -1; // a fresh process: only Main or the service load it
+        Global.proUnlocked = false;
+        Global.measureCount = -1; // a fresh process: only Main or the service load it
         Freeing.freed = 300 << 20;
         Freeing.killed.clear();
         device = new Device(app).memory(2000 * Device.MB, 500 * Device.MB)
@@ -91,7 +91,7 @@ public class ServiceTest {
         long now = System.currentTimeMillis();
         startService();
 
-        assertEquals(77, Global.processCount);
+        assertEquals(77, Global.memoryPercentage);
         assertEquals(60000, alarm("ACTION_MEMORY_MEASUREMENT").getIntervalMs());
         assertEquals(now + 2000, alarm("ACTION_MEMORY_MEASUREMENT").getTriggerAtMs(), 1000); // nothing measured yet
         Calendar daily = Calendar.getInstance();
@@ -215,16 +215,16 @@ public class ServiceTest {
         removed(unlocker.packageName + ".old"); // an unlocker is still installed
         shadowOf(app.getPackageManager()).removePackage(unlocker.packageName);
         removed("com.example.mail");
-        assertTrue(Global.vibrateEnabled && Global.graphicsEnabled && prefs(app).getBoolean("NOTIFY_ON_LOCK", false));
+        assertTrue(Global.rebootOnDaily && Global.notificationEnabled && prefs(app).getBoolean("NOTIFY_ON_LOCK", false));
         assertEquals(3, alarms().size());
 
         removed(unlocker.packageName);
         for (String key : keys) assertFalse(key, prefs(app).getBoolean(key, true));
         assertEquals(1, prefs(app).getInt("NOTIFICATION_TYPE", 0));
-        assertFalse(Global.rebootOnUnlock || Global.showTimer || Global.soundEnabled || Global.vibrateEnabled
-                || Global.showAverageMemory || Global.showGraph || Global.proUnlocked || Global.darkTheme
-                || Global.autoReboot || Global.firstRun || Global.graphicsEnabled || Global.notificationsEnabled);
-        assertEquals(1, Global.shadowDirection);
+        assertFalse(Global.rebootOnMemory || Global.rebootOnLock || Global.rebootOnUnlock || Global.rebootOnDaily
+                || Global.rebootOnInterval || Global.notifyOnMemory || Global.notifyOnLock || Global.notifyOnUnlock
+                || Global.notifyOnDaily || Global.notifyOnInterval || Global.notificationEnabled || Global.notificationSound);
+        assertEquals(1, Global.notificationType);
         assertEquals(1, alarms().size());
         assertNotNull(alarm("ACTION_MEMORY_MEASUREMENT"));
     }

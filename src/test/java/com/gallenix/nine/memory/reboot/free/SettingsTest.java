@@ -59,18 +59,18 @@ public class SettingsTest {
         for (int row : new int[] {fragment_options_reboot_memory_layout, fragment_options_reboot_lock_layout,
                 fragment_options_reboot_unlock_layout, fragment_options_reboot_daily_layout, fragment_options_reboot_interval_layout})
             click(row);
-        assertTrue(Global.rebootOnUnlock && Global.showTimer && Global.soundEnabled && Global.vibrateEnabled && Global.showAverageMemory);
+        assertTrue(Global.rebootOnMemory && Global.rebootOnLock && Global.rebootOnUnlock && Global.rebootOnDaily && Global.rebootOnInterval);
         assertEquals(RebootService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         drag(find(fragment_options_reboot_memory_seekbar), 0.5f);
-        assertTrue(text(fragment_options_reboot_memory_percentage).equals("50%") && Global.processCount == 50);
+        assertTrue(text(fragment_options_reboot_memory_percentage).equals("50%") && Global.memoryPercentage == 50);
 
         click(fragment_options_reboot_memory_notification_layout);
-        assertTrue(Global.showGraph && Global.graphicsEnabled && prefs.getBoolean("NOTIFICATION_ENABLED", false));
-        assertFalse(Global.proUnlocked || Global.autoReboot || prefs.getBoolean("NOTIFY_ON_LOCK", true));
+        assertTrue(Global.notifyOnMemory && Global.notificationEnabled && prefs.getBoolean("NOTIFICATION_ENABLED", false));
+        assertFalse(Global.notifyOnLock || Global.notifyOnDaily || prefs.getBoolean("NOTIFY_ON_LOCK", true));
         for (int row : new int[] {fragment_options_reboot_lock_notification_layout, fragment_options_reboot_unlock_notification_layout,
                 fragment_options_reboot_daily_notification_layout, fragment_options_reboot_interval_notification_layout, fragment_options_reboot_lock_notification_layout})
             click(row);
-        assertTrue(Global.showGraph && Global.darkTheme && Global.autoReboot && Global.firstRun && !Global.proUnlocked);
+        assertTrue(Global.notifyOnMemory && Global.notifyOnUnlock && Global.notifyOnDaily && Global.notifyOnInterval && !Global.notifyOnLock);
 
         long before = System.currentTimeMillis();
         click(fragment_options_reboot_daily_sub_layout);
@@ -98,8 +98,8 @@ public class SettingsTest {
         assertNull(alarm("INTERVAL"));
 
         open(fragment_options_reboot_pro_imageview); // relaunch
-        assertTrue(Global.rebootOnUnlock && Global.showTimer && Global.soundEnabled && Global.vibrateEnabled && !Global.showAverageMemory);
-        assertTrue(Global.showGraph && Global.darkTheme && Global.autoReboot && Global.firstRun && !Global.proUnlocked);
+        assertTrue(Global.rebootOnMemory && Global.rebootOnLock && Global.rebootOnUnlock && Global.rebootOnDaily && !Global.rebootOnInterval);
+        assertTrue(Global.notifyOnMemory && Global.notifyOnUnlock && Global.notifyOnDaily && Global.notifyOnInterval && !Global.notifyOnLock);
         assertTrue(checked(fragment_options_reboot_daily_checkbox) && checked(fragment_options_reboot_interval_notification_checkbox));
         assertFalse(checked(fragment_options_reboot_interval_checkbox) || checked(fragment_options_reboot_lock_notification_checkbox));
         assertEquals("50%", text(fragment_options_reboot_memory_percentage));
@@ -113,12 +113,12 @@ public class SettingsTest {
         open(fragment_options_notification_pro_imageview);
         assertFalse(find(fragment_notification_popup_layout).isEnabled());
         click(fragment_notification_enable_layout);
-        assertTrue(Global.graphicsEnabled && prefs.getBoolean("NOTIFICATION_ENABLED", false) && checked(fragment_notification_checkbox_popup));
+        assertTrue(Global.notificationEnabled && prefs.getBoolean("NOTIFICATION_ENABLED", false) && checked(fragment_notification_checkbox_popup));
         assertFalse(find(fragment_notification_sound_layout).isEnabled());
         click(fragment_notification_notification_layout);
-        assertTrue(prefs.getInt("NOTIFICATION_TYPE", 0) == 2 && Global.shadowDirection == 2 && !checked(fragment_notification_checkbox_popup));
+        assertTrue(prefs.getInt("NOTIFICATION_TYPE", 0) == 2 && Global.notificationType == 2 && !checked(fragment_notification_checkbox_popup));
         click(fragment_notification_sound_layout);
-        assertTrue(Global.notificationsEnabled && prefs.getBoolean("NOTIFICATION_SOUND", false));
+        assertTrue(Global.notificationSound && prefs.getBoolean("NOTIFICATION_SOUND", false));
 
         open(fragment_options_notification_pro_imageview); // relaunch
         assertTrue(checked(fragment_notification_enable_checkbox) && checked(fragment_notification_checkbox_notification)
@@ -127,7 +127,7 @@ public class SettingsTest {
         assertEquals(1, prefs.getInt("NOTIFICATION_TYPE", 0));
         assertFalse(checked(fragment_notification_checkbox_notification) || find(fragment_notification_sound_layout).isEnabled());
         click(fragment_notification_enable_layout);
-        assertFalse(Global.graphicsEnabled || prefs.getBoolean("NOTIFICATION_ENABLED", true));
+        assertFalse(Global.notificationEnabled || prefs.getBoolean("NOTIFICATION_ENABLED", true));
         assertFalse(find(fragment_notification_popup_layout).isEnabled() || find(fragment_notification_notification_layout).isEnabled());
     }
 
@@ -139,7 +139,7 @@ public class SettingsTest {
         long before = System.currentTimeMillis();
         pick(2, -1, dialog_button_accept);
         assertEquals("02m:29s", text(fragment_options_graph_measure_timer));
-        assertTrue(Global.graphMaxPoints == 2 && Global.notificationId == 29);
+        assertTrue(Global.measureMinute == 2 && Global.measureSecond == 29);
         ScheduledAlarm measure = alarm("MEMORY_MEASUREMENT");
         assertEquals(149000L, measure.getIntervalMs());
         assertTrue(measure.getTriggerAtMs() >= before + 149000L && measure.getTriggerAtMs() <= System.currentTimeMillis() + 149000L);

@@ -54,9 +54,9 @@ public class ActiveProcessAdapter extends BaseAdapter {
 
     // Share of the total memory, expressed as an angle of the progress wheel
     public float getProgressAngle(int position) {
-        // Example: memory 100 with lastUpdateTime 400000 gives 100 / 400 * 360 = 90 degrees. A
-        // zero lastUpdateTime produces Infinity or NaN in float arithmetic, not an exception.
-        return ((Pair<String, Integer>) ((Pair) (Global.runningApps.get(position))).first).second / (Global.lastUpdateTime / 1000.0f) * 360.0f;
+        // Example: memory 100 with usedMemory 400000 gives 100 / 400 * 360 = 90 degrees. A
+        // zero usedMemory produces Infinity or NaN in float arithmetic, not an exception.
+        return ((Pair<String, Integer>) ((Pair) (Global.runningApps.get(position))).first).second / (Global.usedMemory / 1000.0f) * 360.0f;
     }
 
     public boolean isActive(int position) {

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Has two groups: position 0 lists Global.selectedApps and any other position lists
- * Global.cachedApps. Child n of a group shows app n - 1.
+ * Has two groups: position 0 lists Global.userApps and any other position lists
+ * Global.systemApps. Child n of a group shows app n - 1.
  */
 public class IgnoreListAdapter extends BaseExpandableListAdapter {
 
@@ -40,17 +40,17 @@ public class IgnoreListAdapter extends BaseExpandableListAdapter {
         this.context = context;
         ignoredStates = new ArrayList();
         // This order must match getChildIndex, with selected apps filling the front of the list.
-        for (Pair<String, ApplicationInfo> app : (ArrayList<Pair<String, ApplicationInfo>>) Global.selectedApps) {
+        for (Pair<String, ApplicationInfo> app : (ArrayList<Pair<String, ApplicationInfo>>) Global.userApps) {
             this.ignoredStates.add(Global.ignoredApps.contains(app.first));
         }
-        for (Pair<String, ApplicationInfo> app : (ArrayList<Pair<String, ApplicationInfo>>) Global.cachedApps) {
+        for (Pair<String, ApplicationInfo> app : (ArrayList<Pair<String, ApplicationInfo>>) Global.systemApps) {
             this.ignoredStates.add(Global.ignoredApps.contains(app.first));
         }
     }
 
     // Child 0 of each group is the "all" row, so it has no entry in ignoredStates
     public int getChildIndex(int groupPosition, int childPosition) {
-        // The multiplier equals selectedApps.size(). With 3 selected apps, group 1 child 2 gives 3
+        // The multiplier equals userApps.size(). With 3 selected apps, group 1 child 2 gives 3
         // + 2 - 1 = 4, the second cached app. Child 0 gives -1, which makes the list access throw.
         return (this.getChildrenCount(0) - 1) * groupPosition + childPosition - 1;
     }
@@ -76,11 +76,11 @@ public class IgnoreListAdapter extends BaseExpandableListAdapter {
 
     public String getChildName(int groupPosition, int childPosition) {
         // childPosition - 1 skips the "all" row, so child 0 would throw.
-        return groupPosition == 0 ? ((Pair<String, ApplicationInfo>) Global.selectedApps.get(childPosition - 1)).first : ((Pair<String, ApplicationInfo>) Global.cachedApps.get(childPosition - 1)).first;
+        return groupPosition == 0 ? ((Pair<String, ApplicationInfo>) Global.userApps.get(childPosition - 1)).first : ((Pair<String, ApplicationInfo>) Global.systemApps.get(childPosition - 1)).first;
     }
 
     public ApplicationInfo getChildAppInfo(int groupPosition, int childPosition) {
-        return groupPosition == 0 ? ((Pair<String, ApplicationInfo>) Global.selectedApps.get(childPosition - 1)).second : ((Pair<String, ApplicationInfo>) Global.cachedApps.get(childPosition - 1)).second;
+        return groupPosition == 0 ? ((Pair<String, ApplicationInfo>) Global.userApps.get(childPosition - 1)).second : ((Pair<String, ApplicationInfo>) Global.systemApps.get(childPosition - 1)).second;
     }
 
     @Override
@@ -159,7 +159,7 @@ public class IgnoreListAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // The extra 1 is the "all" row, so an empty list still yields one child.
-        return groupPosition == 0 ? Global.selectedApps.size() + 1 : Global.cachedApps.size() + 1;
+        return groupPosition == 0 ? Global.userApps.size() + 1 : Global.systemApps.size() + 1;
     }
 
     @Override

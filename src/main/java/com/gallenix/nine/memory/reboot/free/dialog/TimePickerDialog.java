@@ -44,16 +44,16 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener,
 		// The mode picks which pair of Global fields seeds the two values.
 		switch (this.mode) {
 		case 0:
-			this.hour = Global.memoryUsed;
-			this.minute = Global.memoryTotal;
+			this.hour = Global.dailyHour;
+			this.minute = Global.dailyMinute;
 			break;
 		case 1:
-			this.hour = Global.refreshInterval;
-			this.minute = Global.rebootDelay;
+			this.hour = Global.intervalHour;
+			this.minute = Global.intervalMinute;
 			break;
 		case 2:
-			this.hour = Global.graphMaxPoints;
-			this.minute = Global.notificationId;
+			this.hour = Global.measureMinute;
+			this.minute = Global.measureSecond;
 			break;
 		}
 
@@ -107,9 +107,9 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener,
 
 	private void setupButtons() {
 		((Button) findViewById(R.id.dialog_button_cancel))
-				.setTypeface(Global.boldTypeface);
+				.setTypeface(Global.regularTypeface);
 		((Button) findViewById(R.id.dialog_button_accept))
-				.setTypeface(Global.boldTypeface);
+				.setTypeface(Global.regularTypeface);
 
 		((Button) findViewById(R.id.dialog_button_cancel))
 				.setOnClickListener(new TimePickerCancelListener(this));

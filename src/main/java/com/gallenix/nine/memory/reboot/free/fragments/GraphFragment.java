@@ -17,7 +17,7 @@ public class GraphFragment extends Fragment {
     protected GraphUpdateReceiver graphUpdateReceiver;
 
     protected void loadLastGraph() {
-        Global.lastScanTime = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).getLong("last_graph", 0);
+        Global.lastGraphCount = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).getLong("last_graph", 0);
     }
 
     public void loadMeasures() {
@@ -31,9 +31,9 @@ public class GraphFragment extends Fragment {
                 this.graph.addValue(Float.valueOf(value).floatValue());
             }
             // Marks every stored measure as already shown.
-            Global.lastScanTime = Global.lastCacheClearTime;
+            Global.lastGraphCount = Global.measureCount;
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putLong("last_graph", Global.lastScanTime);
+            editor.putLong("last_graph", Global.lastGraphCount);
             editor.commit();
         }
     }
@@ -46,7 +46,7 @@ public class GraphFragment extends Fragment {
             if (measures.length() != 0) {
                 String[] measList = measures.split(";");
                 // Only the measures added since the last graph update are loaded
-                int toLoad = (int) (Global.lastCacheClearTime - Global.lastScanTime);
+                int toLoad = (int) (Global.measureCount - Global.lastGraphCount);
                 // A gap above 150 reloads the whole list. A gap of 3 loads only the last 3
                 // entries.
                 if (toLoad > 150) {
@@ -55,9 +55,9 @@ public class GraphFragment extends Fragment {
                 for (int i = measList.length - toLoad; i < measList.length; i++) {
                     this.graph.addValue(Float.valueOf(measList[i]).floatValue());
                 }
-                Global.lastScanTime = Global.lastCacheClearTime;
+                Global.lastGraphCount = Global.measureCount;
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putLong("last_graph", Global.lastScanTime);
+                editor.putLong("last_graph", Global.lastGraphCount);
                 editor.commit();
             }
         }

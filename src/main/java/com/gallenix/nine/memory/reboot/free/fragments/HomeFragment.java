@@ -72,10 +72,10 @@ public class HomeFragment extends GraphFragment {
 			loadLastGraph();
 			bindViews(view);
 			// -1 means total memory has not been read yet, so it is read once here.
-			if (Global.lastRebootTime == -1) {
+			if (Global.totalMemory == -1) {
 				MemoryUtils.readTotalMemory(getActivity());
 			}
-			if (Global.lastRebootTime == -1) { //lastRebootTime still -1, error reading
+			if (Global.totalMemory == -1) { //totalMemory still -1, error reading
 				Toast.makeText(getActivity(), "Error reading device total memory. Please try again!", Toast.LENGTH_SHORT).show();
 				getActivity().finish();
 			} else {
@@ -243,7 +243,7 @@ public class HomeFragment extends GraphFragment {
 	private void layoutRebootBackground(View view) {
 
 		//fill in total hardware mem
-		float totalMem = Global.lastRebootTime / 1E09F;
+		float totalMem = Global.totalMemory / 1E09F;
 		String totalMemText; 
 		if (totalMem < 1f) {
 			totalMem *= 1000;
@@ -298,11 +298,11 @@ public class HomeFragment extends GraphFragment {
     }
 
 	/**
-	 * Also stores used bytes (total minus available) in Global.lastUpdateTime for PollUiUpdater.
+	 * Also stores used bytes (total minus available) in Global.usedMemory for PollUiUpdater.
 	 * Example: total 2,000,000,000 and available 500,000,000 give 1,500,000,000 used and 75%.
 	 */
 	final float readMemoryPercent() {
-		Global.lastUpdateTime = 0;
+		Global.usedMemory = 0;
 		Context context = getActivity();
 		// Poll threads call this too, so when getActivity() returns null the app context is used instead.
 		if (context == null) {
@@ -312,8 +312,8 @@ public class HomeFragment extends GraphFragment {
 				context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
 		manager.getMemoryInfo(mem);
-		Global.lastUpdateTime = (Global.lastRebootTime - mem.availMem);
-		return (100f - ((float) mem.availMem / Global.lastRebootTime) * 100f);
+		Global.usedMemory = (Global.totalMemory - mem.availMem);
+		return (100f - ((float) mem.availMem / Global.totalMemory) * 100f);
 	}
 	
 	/**

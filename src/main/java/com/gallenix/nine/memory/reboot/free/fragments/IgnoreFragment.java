@@ -50,7 +50,7 @@ public class IgnoreFragment extends Fragment {
 		
 		// The list is built only once, and only when both global app lists exist; otherwise a load
 		// task is tried again after 500 ms.
-		if (Global.cachedApps != null && Global.selectedApps != null && !initialized) {
+		if (Global.systemApps != null && Global.userApps != null && !initialized) {
 			setupList();
 		} else {
 			getView().postDelayed(new LoadTaskStarter(this), 500);
@@ -78,13 +78,13 @@ public class IgnoreFragment extends Fragment {
 		// Unless activeFragment is 2, the app lists are dropped and an empty adapter is set, so
 		// the next onResume() call starts a fresh load instead of reusing them.
 		if (Main.activeFragment != 2) {
-			if (Global.cachedApps != null && Global.selectedApps != null) {
-				Global.cachedApps.clear();
-				Global.selectedApps.clear();
+			if (Global.systemApps != null && Global.userApps != null) {
+				Global.systemApps.clear();
+				Global.userApps.clear();
 				getListView().setAdapter(new IgnoreListAdapter(getActivity().getLayoutInflater(), getActivity().getPackageManager(), getActivity()));
 			}
-			Global.cachedApps = null;
-			Global.selectedApps = null;
+			Global.systemApps = null;
+			Global.userApps = null;
 		}
 	}
 	

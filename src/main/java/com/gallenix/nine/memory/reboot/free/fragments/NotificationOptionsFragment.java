@@ -19,8 +19,8 @@ import com.gallenix.nine.memory.reboot.free.Global;
 import com.gallenix.nine.memory.reboot.free.R;
 
 /**
- * Keeps the checkboxes in step with Global.graphicsEnabled, shadowDirection and
- * notificationsEnabled and their preference keys. The popup and notification boxes act like radio
+ * Keeps the checkboxes in step with Global.notificationEnabled, notificationType and
+ * notificationSound and their preference keys. The popup and notification boxes act like radio
  * buttons.
  */
 public class NotificationOptionsFragment extends Fragment implements OnClickListener, OnCheckedChangeListener {
@@ -65,8 +65,8 @@ public class NotificationOptionsFragment extends Fragment implements OnClickList
 
 	private void syncFromPrefs() {
 		CheckBox checkbox = (CheckBox) this.getView().findViewById(R.id.fragment_notification_enable_checkbox);
-		checkbox.setChecked(Global.graphicsEnabled);
-		applyNotificationState(Global.graphicsEnabled, false);
+		checkbox.setChecked(Global.notificationEnabled);
+		applyNotificationState(Global.notificationEnabled, false);
 	}
 
 	private void toggleNotificationEnabled() {
@@ -98,21 +98,21 @@ public class NotificationOptionsFragment extends Fragment implements OnClickList
 		((TextView) this.getView().findViewById(R.id.fragment_notification_enable_header)).setEnabled(_enabled);
 		((RelativeLayout) this.getView().findViewById(R.id.fragment_notification_popup_layout)).setEnabled(_enabled);
 		((RelativeLayout) this.getView().findViewById(R.id.fragment_notification_notification_layout)).setEnabled(_enabled);
-		((RelativeLayout) this.getView().findViewById(R.id.fragment_notification_sound_layout)).setEnabled(_enabled && Global.shadowDirection == 2);
+		((RelativeLayout) this.getView().findViewById(R.id.fragment_notification_sound_layout)).setEnabled(_enabled && Global.notificationType == 2);
 		((TextView) this.getView().findViewById(R.id.fragment_notification_textview_popup)).setEnabled(_enabled);
 		((TextView) this.getView().findViewById(R.id.fragment_notification_textview_notification)).setEnabled(_enabled);
 		((CheckBox) this.getView().findViewById(R.id.fragment_notification_checkbox_popup)).setEnabled(_enabled);
-		((CheckBox) this.getView().findViewById(R.id.fragment_notification_checkbox_popup)).setChecked(Global.shadowDirection == 1);
+		((CheckBox) this.getView().findViewById(R.id.fragment_notification_checkbox_popup)).setChecked(Global.notificationType == 1);
 		((CheckBox) this.getView().findViewById(R.id.fragment_notification_checkbox_notification)).setEnabled(_enabled);
-		((CheckBox) this.getView().findViewById(R.id.fragment_notification_checkbox_notification)).setChecked(Global.shadowDirection == 2);
-		((TextView) this.getView().findViewById(R.id.fragment_notification_sound_header)).setEnabled(_enabled && Global.shadowDirection == 2);
-		((TextView) this.getView().findViewById(R.id.fragment_notification_sound_value)).setEnabled(_enabled && Global.shadowDirection == 2);
-		((CheckBox) this.getView().findViewById(R.id.fragment_notification_sound_checkbox)).setEnabled(_enabled && Global.shadowDirection == 2);
-		((CheckBox) this.getView().findViewById(R.id.fragment_notification_sound_checkbox)).setChecked(Global.notificationsEnabled);
+		((CheckBox) this.getView().findViewById(R.id.fragment_notification_checkbox_notification)).setChecked(Global.notificationType == 2);
+		((TextView) this.getView().findViewById(R.id.fragment_notification_sound_header)).setEnabled(_enabled && Global.notificationType == 2);
+		((TextView) this.getView().findViewById(R.id.fragment_notification_sound_value)).setEnabled(_enabled && Global.notificationType == 2);
+		((CheckBox) this.getView().findViewById(R.id.fragment_notification_sound_checkbox)).setEnabled(_enabled && Global.notificationType == 2);
+		((CheckBox) this.getView().findViewById(R.id.fragment_notification_sound_checkbox)).setChecked(Global.notificationSound);
 		// Only user actions write to Global and preferences; syncFromPrefs passes false so
 		// redrawing the stored state does not rewrite it here.
 		if (_fromClick) {
-			Global.graphicsEnabled = _enabled;
+			Global.notificationEnabled = _enabled;
 			SharedPreferences prefs = this.getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
 			Editor editor = prefs.edit();
 			editor.putBoolean("NOTIFICATION_ENABLED", _enabled);
@@ -132,10 +132,10 @@ public class NotificationOptionsFragment extends Fragment implements OnClickList
 		((TextView) this.getView().findViewById(R.id.fragment_notification_sound_value)).setEnabled(false);
 		((CheckBox) this.getView().findViewById(R.id.fragment_notification_sound_checkbox)).setEnabled(false);
 		((CheckBox) this.getView().findViewById(R.id.fragment_notification_checkbox_popup)).setChecked(true);
-		Global.shadowDirection = 1;
+		Global.notificationType = 1;
 		SharedPreferences prefs = this.getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
-		editor.putInt("NOTIFICATION_TYPE", Global.shadowDirection);
+		editor.putInt("NOTIFICATION_TYPE", Global.notificationType);
 		editor.commit();
 	}
 
@@ -150,10 +150,10 @@ public class NotificationOptionsFragment extends Fragment implements OnClickList
 		((TextView) this.getView().findViewById(R.id.fragment_notification_sound_value)).setEnabled(true);
 		((CheckBox) this.getView().findViewById(R.id.fragment_notification_sound_checkbox)).setEnabled(true);
 		((CheckBox) this.getView().findViewById(R.id.fragment_notification_checkbox_notification)).setChecked(true);
-		Global.shadowDirection = 2;
+		Global.notificationType = 2;
 		SharedPreferences prefs = this.getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
-		editor.putInt("NOTIFICATION_TYPE", Global.shadowDirection);
+		editor.putInt("NOTIFICATION_TYPE", Global.notificationType);
 		editor.commit();
 	}
 	
@@ -163,7 +163,7 @@ public class NotificationOptionsFragment extends Fragment implements OnClickList
 	 */
 	private void applySoundState(boolean _enabled, boolean _fromClick){
 		if (_fromClick) {
-			Global.notificationsEnabled = _enabled;
+			Global.notificationSound = _enabled;
 			SharedPreferences prefs = this.getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
 			Editor editor = prefs.edit();
 			editor.putBoolean("NOTIFICATION_SOUND", _enabled);

@@ -10,7 +10,7 @@ import com.gallenix.nine.memory.reboot.free.Global;
 import com.gallenix.nine.memory.reboot.free.R;
 
 /**
- * Shows the options layout; the two pro marker images appear only while Global.resourcesLoaded is
+ * Shows the options layout; the two pro marker images appear only while Global.proUnlocked is
  * false.
  */
 public class OptionsFragment extends Fragment {
@@ -24,7 +24,7 @@ public class OptionsFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		if (Global.resourcesLoaded) {
+		if (Global.proUnlocked) {
 			// GONE also frees the images' layout space, unlike INVISIBLE.
 			view.findViewById(R.id.fragment_options_reboot_pro_imageview).setVisibility(View.GONE);
 			view.findViewById(R.id.fragment_options_notification_pro_imageview).setVisibility(View.GONE);

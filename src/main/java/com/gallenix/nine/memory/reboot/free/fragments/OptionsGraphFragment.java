@@ -49,16 +49,16 @@ public class OptionsGraphFragment extends Fragment implements OnClickListener, O
 		String timer = new String();
 
 		// Each part is padded to two digits, e.g. 5 minutes 7 seconds shows "05m:07s".
-		if (Global.graphMaxPoints < 10) {
-			timer = timer.concat("0" + Global.graphMaxPoints + "m");
+		if (Global.measureMinute < 10) {
+			timer = timer.concat("0" + Global.measureMinute + "m");
 		} else {
-			timer = timer.concat(String.valueOf(Global.graphMaxPoints) + "m");
+			timer = timer.concat(String.valueOf(Global.measureMinute) + "m");
 		}
 
-		if (Global.notificationId < 10) {
-			timer = timer.concat(":" + "0" + Global.notificationId + "s");
+		if (Global.measureSecond < 10) {
+			timer = timer.concat(":" + "0" + Global.measureSecond + "s");
 		} else {
-			timer = timer.concat(":" + Global.notificationId + "s");
+			timer = timer.concat(":" + Global.measureSecond + "s");
 		}
 		TextView tv = (TextView) this.getView().findViewById(R.id.fragment_options_graph_measure_timer);
 		tv.setText(timer);
@@ -74,7 +74,7 @@ public class OptionsGraphFragment extends Fragment implements OnClickListener, O
 	private void scheduleMeasurement(){
 		SharedPreferences prefs = this.getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
 		// 2m 30s gives 120000 + 30000 = 150000 ms; 0m 0s gives an interval of 0.
-		long interval = (Global.graphMaxPoints * 1000 * 60) + (Global.notificationId * 1000);
+		long interval = (Global.measureMinute * 1000 * 60) + (Global.measureSecond * 1000);
 		// A stored NEXT_MEASURE_TIME wins; now plus the interval is used only when none is stored,
 		// so a new interval changes the period but not a stored first fire time.
 		long fireTime = prefs.getLong("NEXT_MEASURE_TIME", System.currentTimeMillis() + interval);
@@ -111,10 +111,10 @@ public class OptionsGraphFragment extends Fragment implements OnClickListener, O
 			Toast.makeText(this.getActivity(), R.string.alarmed_set_interval, Toast.LENGTH_SHORT).show();
 			// Globals are set before saving and scheduling, since scheduleMeasurement reads the
 			// interval from them.
-			Global.graphMaxPoints = _minutes;
-			Global.notificationId = _seconds;
-			saveInt("MEASURE_MINUTE", Global.graphMaxPoints);
-			saveInt("MEASURE_SECOND", Global.notificationId);
+			Global.measureMinute = _minutes;
+			Global.measureSecond = _seconds;
+			saveInt("MEASURE_MINUTE", Global.measureMinute);
+			saveInt("MEASURE_SECOND", Global.measureSecond);
 			updateTimerText();
 			scheduleMeasurement();
 			break;

@@ -5,7 +5,7 @@ import com.gallenix.nine.memory.reboot.free.Global;
 import java.util.Locale;
 
 /**
- * Runs on the UI thread through post. Global.lastUpdateTime is read at run time, so it may be
+ * Runs on the UI thread through post. Global.usedMemory is read at run time, so it may be
  * newer than averagePercent.
  */
 class PollUiUpdater implements Runnable {
@@ -20,7 +20,7 @@ class PollUiUpdater implements Runnable {
 		pollRunnable.home.percentText.setText(String.format(Locale.US, "%.1f%c", averagePercent, '%'));
 
 		// Example: 1,500,000,000 bytes shows as 1.50GB; 800,000,000 shows as 800MB.
-		float usedMemory = Global.lastUpdateTime / 1E09F;
+		float usedMemory = Global.usedMemory / 1E09F;
 		String usedMemoryText; 
 		if (usedMemory < 1f) {
 			usedMemory *= 1000; //MB

@@ -1,7 +1,7 @@
 package com.gallenix.nine.memory.reboot.free.fragments;
 
 /**
- * Landscape poller: once a second it reads memory, refreshing Global.lastUpdateTime, and posts a
+ * Landscape poller: once a second it reads memory, refreshing Global.usedMemory, and posts a
  * process-count update until home.stopped is set.
  */
 class ProcessCountRunnable implements Runnable {

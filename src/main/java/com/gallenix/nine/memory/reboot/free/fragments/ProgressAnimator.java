@@ -28,7 +28,7 @@ class ProgressAnimator implements Runnable {
 		float percent = (home.progressWheel.getProgress() * 100 / 360);
 		home.percentText.setText(String.format(Locale.US, "%.1f%c", percent, '%')); //show the percentage
 		percent = percent / 100f;
-		float totalMem = Global.lastRebootTime / 1E09F;
+		float totalMem = Global.totalMemory / 1E09F;
 		String totalMemText; 
 		if (totalMem < 1f) {
 			totalMem *= 1000;

@@ -55,80 +55,80 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
     }
 
     public void loadMemorySettings() {
-        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_memory_checkbox)).setChecked(Global.rebootOnUnlock);
-        ((SeekBar) getView().findViewById(R.id.fragment_options_reboot_memory_seekbar)).setProgress(Global.processCount);
-        applyMemoryState(Global.rebootOnUnlock, false);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_memory_checkbox)).setChecked(Global.rebootOnMemory);
+        ((SeekBar) getView().findViewById(R.id.fragment_options_reboot_memory_seekbar)).setProgress(Global.memoryPercentage);
+        applyMemoryState(Global.rebootOnMemory, false);
     }
 
     public void loadLockSettings() {
-        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_lock_checkbox)).setChecked(Global.showTimer);
-        applyLockState(Global.showTimer, false);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_lock_checkbox)).setChecked(Global.rebootOnLock);
+        applyLockState(Global.rebootOnLock, false);
     }
 
     public void loadUnlockSettings() {
-        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_unlock_checkbox)).setChecked(Global.soundEnabled);
-        applyUnlockState(Global.soundEnabled, false);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_unlock_checkbox)).setChecked(Global.rebootOnUnlock);
+        applyUnlockState(Global.rebootOnUnlock, false);
     }
 
     public void loadDailySettings() {
         updateDailyTimerText();
-        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_daily_checkbox)).setChecked(Global.vibrateEnabled);
-        applyDailyState(Global.vibrateEnabled, false);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_daily_checkbox)).setChecked(Global.rebootOnDaily);
+        applyDailyState(Global.rebootOnDaily, false);
     }
 
     public void loadIntervalSettings() {
         updateIntervalTimerText();
-        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_interval_checkbox)).setChecked(Global.showAverageMemory);
-        applyIntervalState(Global.showAverageMemory, false);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_interval_checkbox)).setChecked(Global.rebootOnInterval);
+        applyIntervalState(Global.rebootOnInterval, false);
     }
 
     /**
-     * Shows the daily time from Global.memoryUsed (hour) and Global.memoryTotal (minute), each
+     * Shows the daily time from Global.dailyHour (hour) and Global.dailyMinute (minute), each
      * padded to two digits. Hour 7 and minute 5 give "07h:05m".
      */
     private void updateDailyTimerText() {
         String displayTimer = "";
-        if (Global.memoryUsed < 10) {
-            displayTimer = displayTimer.concat("0" + Global.memoryUsed + "h");
+        if (Global.dailyHour < 10) {
+            displayTimer = displayTimer.concat("0" + Global.dailyHour + "h");
         } else {
-            displayTimer = displayTimer.concat(String.valueOf(Global.memoryUsed) + "h");
+            displayTimer = displayTimer.concat(String.valueOf(Global.dailyHour) + "h");
         }
-        if (Global.memoryTotal < 10) {
-            displayTimer = displayTimer.concat(":0" + Global.memoryTotal + "m");
+        if (Global.dailyMinute < 10) {
+            displayTimer = displayTimer.concat(":0" + Global.dailyMinute + "m");
         } else {
-            displayTimer = displayTimer.concat(":" + Global.memoryTotal + "m");
+            displayTimer = displayTimer.concat(":" + Global.dailyMinute + "m");
         }
         ((TextView) getView().findViewById(R.id.fragment_options_reboot_daily_timer)).setText(displayTimer);
     }
 
     /**
-     * Same format for the interval length from Global.refreshInterval (hours) and
-     * Global.rebootDelay (minutes). 1 and 30 give "01h:30m".
+     * Same format for the interval length from Global.intervalHour (hours) and
+     * Global.intervalMinute (minutes). 1 and 30 give "01h:30m".
      */
     private void updateIntervalTimerText() {
         String displayTimer = "";
-        if (Global.refreshInterval < 10) {
-            displayTimer = displayTimer.concat("0" + Global.refreshInterval + "h");
+        if (Global.intervalHour < 10) {
+            displayTimer = displayTimer.concat("0" + Global.intervalHour + "h");
         } else {
-            displayTimer = displayTimer.concat(String.valueOf(Global.refreshInterval) + "h");
+            displayTimer = displayTimer.concat(String.valueOf(Global.intervalHour) + "h");
         }
-        if (Global.rebootDelay < 10) {
-            displayTimer = displayTimer.concat(":0" + Global.rebootDelay + "m");
+        if (Global.intervalMinute < 10) {
+            displayTimer = displayTimer.concat(":0" + Global.intervalMinute + "m");
         } else {
-            displayTimer = displayTimer.concat(":" + Global.rebootDelay + "m");
+            displayTimer = displayTimer.concat(":" + Global.intervalMinute + "m");
         }
         ((TextView) getView().findViewById(R.id.fragment_options_reboot_interval_timer)).setText(displayTimer);
     }
 
     /**
      * Applies the memory trigger's state to its controls. The notification checkbox is enabled
-     * only when the trigger is on and Global.graphicsEnabled is true. Its checked state is always
-     * restored from Global.showGraph. With saveState false nothing is written.
+     * only when the trigger is on and Global.notificationEnabled is true. Its checked state is always
+     * restored from Global.notifyOnMemory. With saveState false nothing is written.
      */
     private void applyMemoryState(boolean checked, boolean saveState) {
         ((RelativeLayout) getView().findViewById(R.id.fragment_options_reboot_memory_notification_layout)).setEnabled(checked);
-        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_memory_notification_checkbox)).setEnabled(checked ? Global.graphicsEnabled : false);
-        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_memory_notification_checkbox)).setChecked(Global.showGraph);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_memory_notification_checkbox)).setEnabled(checked ? Global.notificationEnabled : false);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_memory_notification_checkbox)).setChecked(Global.notifyOnMemory);
         ((TextView) getView().findViewById(R.id.fragment_options_reboot_memory_notify)).setEnabled(checked);
         ((TextView) getView().findViewById(R.id.fragment_options_reboot_memory_percentage)).setEnabled(checked);
         ((SeekBar) getView().findViewById(R.id.fragment_options_reboot_memory_seekbar)).setEnabled(checked);
@@ -137,45 +137,45 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
             getActivity().startService(new Intent(getActivity(), RebootService.class));
         }
         if (saveState) {
-            Global.rebootOnUnlock = checked;
+            Global.rebootOnMemory = checked;
             // Mode 0 is a private preferences file, and commit() writes synchronously before
             // returning.
             SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
-            editor.putBoolean("REBOOT_ON_MEMORY", Global.rebootOnUnlock);
+            editor.putBoolean("REBOOT_ON_MEMORY", Global.rebootOnMemory);
             editor.commit();
         }
     }
 
     /**
-     * Same pattern for the lock trigger, stored as "REBOOT_ON_LOCK" and held in Global.showTimer.
-     * Its notification flag is Global.proUnlocked.
+     * Same pattern for the lock trigger, stored as "REBOOT_ON_LOCK" and held in Global.rebootOnLock.
+     * Its notification flag is Global.notifyOnLock.
      */
     private void applyLockState(boolean checked, boolean saveState) {
         ((RelativeLayout) getView().findViewById(R.id.fragment_options_reboot_lock_notification_layout)).setEnabled(checked);
-        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_lock_notification_checkbox)).setEnabled(checked ? Global.graphicsEnabled : false);
-        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_lock_notification_checkbox)).setChecked(Global.proUnlocked);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_lock_notification_checkbox)).setEnabled(checked ? Global.notificationEnabled : false);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_lock_notification_checkbox)).setChecked(Global.notifyOnLock);
         ((TextView) getView().findViewById(R.id.fragment_options_reboot_lock_notify)).setEnabled(checked);
         if (saveState) {
-            Global.showTimer = checked;
+            Global.rebootOnLock = checked;
             SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
-            editor.putBoolean("REBOOT_ON_LOCK", Global.showTimer);
+            editor.putBoolean("REBOOT_ON_LOCK", Global.rebootOnLock);
             editor.commit();
         }
     }
 
     /**
      * Same pattern for the unlock trigger, stored as "REBOOT_ON_UNLOCK" and held in
-     * Global.soundEnabled. Its notification flag is Global.darkTheme.
+     * Global.rebootOnUnlock. Its notification flag is Global.notifyOnUnlock.
      */
     private void applyUnlockState(boolean checked, boolean saveState) {
         ((RelativeLayout) getView().findViewById(R.id.fragment_options_reboot_unlock_notification_layout)).setEnabled(checked);
-        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_unlock_notification_checkbox)).setEnabled(checked ? Global.graphicsEnabled : false);
-        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_unlock_notification_checkbox)).setChecked(Global.darkTheme);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_unlock_notification_checkbox)).setEnabled(checked ? Global.notificationEnabled : false);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_unlock_notification_checkbox)).setChecked(Global.notifyOnUnlock);
         ((TextView) getView().findViewById(R.id.fragment_options_reboot_unlock_notify)).setEnabled(checked);
         if (saveState) {
-            Global.soundEnabled = checked;
+            Global.rebootOnUnlock = checked;
             SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
-            editor.putBoolean("REBOOT_ON_UNLOCK", Global.soundEnabled);
+            editor.putBoolean("REBOOT_ON_UNLOCK", Global.rebootOnUnlock);
             editor.commit();
         }
     }
@@ -189,8 +189,8 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
         ((TextView) getView().findViewById(R.id.fragment_options_reboot_daily_timer)).setEnabled(checked);
         ((ImageView) getView().findViewById(R.id.fragment_options_reboot_daily_imageview)).setEnabled(checked);
         ((RelativeLayout) getView().findViewById(R.id.fragment_options_reboot_daily_notification_layout)).setEnabled(checked);
-        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_daily_notification_checkbox)).setEnabled(checked ? Global.graphicsEnabled : false);
-        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_daily_notification_checkbox)).setChecked(Global.autoReboot);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_daily_notification_checkbox)).setEnabled(checked ? Global.notificationEnabled : false);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_daily_notification_checkbox)).setChecked(Global.notifyOnDaily);
         ((TextView) getView().findViewById(R.id.fragment_options_reboot_daily_notify)).setEnabled(checked);
         if (checked) {
             scheduleDailyAlarm();
@@ -198,16 +198,16 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
             cancelDailyAlarm();
         }
         if (saveState) {
-            Global.vibrateEnabled = checked;
+            Global.rebootOnDaily = checked;
             SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
-            editor.putBoolean("REBOOT_ON_DAILY", Global.vibrateEnabled);
+            editor.putBoolean("REBOOT_ON_DAILY", Global.rebootOnDaily);
             editor.commit();
         }
     }
 
     /**
      * Same as applyDailyState for the interval alarm, stored as "REBOOT_ON_INTERVAL" in
-     * Global.showAverageMemory, except that a load keeps the alarm already running: scheduling
+     * Global.rebootOnInterval, except that a load keeps the alarm already running: scheduling
      * again would restart the period from now.
      */
     private void applyIntervalState(boolean checked, boolean saveState) {
@@ -215,8 +215,8 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
         ((TextView) getView().findViewById(R.id.fragment_options_reboot_interval_timer)).setEnabled(checked);
         ((ImageView) getView().findViewById(R.id.fragment_options_reboot_interval_imageview)).setEnabled(checked);
         ((RelativeLayout) getView().findViewById(R.id.fragment_options_reboot_interval_notification_layout)).setEnabled(checked);
-        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_interval_notification_checkbox)).setEnabled(checked ? Global.graphicsEnabled : false);
-        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_interval_notification_checkbox)).setChecked(Global.firstRun);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_interval_notification_checkbox)).setEnabled(checked ? Global.notificationEnabled : false);
+        ((CheckBox) getView().findViewById(R.id.fragment_options_reboot_interval_notification_checkbox)).setChecked(Global.notifyOnInterval);
         ((TextView) getView().findViewById(R.id.fragment_options_reboot_interval_notify)).setEnabled(checked);
         if (checked) {
             if (saveState) {
@@ -226,16 +226,16 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
             cancelIntervalAlarm();
         }
         if (saveState) {
-            Global.showAverageMemory = checked;
+            Global.rebootOnInterval = checked;
             SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
-            editor.putBoolean("REBOOT_ON_INTERVAL", Global.showAverageMemory);
+            editor.putBoolean("REBOOT_ON_INTERVAL", Global.rebootOnInterval);
             editor.commit();
         }
     }
 
     /**
      * Sets the memory notification flag and stores it as "NOTIFY_ON_MEMORY". Turning it on while
-     * Global.graphicsEnabled is false also switches that flag on and clears the other four
+     * Global.notificationEnabled is false also switches that flag on and clears the other four
      * notification flags, so only this one stays on.
      */
     private void setMemoryNotify(boolean notify) {
@@ -243,21 +243,21 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
         if (checkBox.isChecked() != notify) {
             checkBox.setChecked(notify);
         }
-        Global.showGraph = notify;
+        Global.notifyOnMemory = notify;
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
-        editor.putBoolean("NOTIFY_ON_MEMORY", Global.showGraph);
-        if (Global.showGraph) {
-            if (!Global.graphicsEnabled) {
-                // graphicsEnabled is set before the other setters run. Those setters are called
+        editor.putBoolean("NOTIFY_ON_MEMORY", Global.notifyOnMemory);
+        if (Global.notifyOnMemory) {
+            if (!Global.notificationEnabled) {
+                // notificationEnabled is set before the other setters run. Those setters are called
                 // with false, so they never enter this branch and cannot call back here.
-                Global.graphicsEnabled = true;
-                editor.putBoolean("NOTIFICATION_ENABLED", Global.graphicsEnabled);
+                Global.notificationEnabled = true;
+                editor.putBoolean("NOTIFICATION_ENABLED", Global.notificationEnabled);
                 setLockNotify(false);
                 setUnlockNotify(false);
                 setDailyNotify(false);
                 setIntervalNotify(false);
             }
-            checkBox.setEnabled(Global.showGraph);
+            checkBox.setEnabled(Global.notifyOnMemory);
         }
         // The nested setters commit their own editors first. This editor holds only this trigger's
         // key and "NOTIFICATION_ENABLED", so nothing they wrote is overwritten.
@@ -265,103 +265,103 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Same rules as setMemoryNotify, for Global.proUnlocked stored as "NOTIFY_ON_LOCK".
+     * Same rules as setMemoryNotify, for Global.notifyOnLock stored as "NOTIFY_ON_LOCK".
      */
     private void setLockNotify(boolean notify) {
         CheckBox checkBox = (CheckBox) getView().findViewById(R.id.fragment_options_reboot_lock_notification_checkbox);
         if (checkBox.isChecked() != notify) {
             checkBox.setChecked(notify);
         }
-        Global.proUnlocked = notify;
+        Global.notifyOnLock = notify;
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
-        editor.putBoolean("NOTIFY_ON_LOCK", Global.proUnlocked);
-        if (Global.proUnlocked) {
-            if (!Global.graphicsEnabled) {
-                Global.graphicsEnabled = true;
-                editor.putBoolean("NOTIFICATION_ENABLED", Global.graphicsEnabled);
+        editor.putBoolean("NOTIFY_ON_LOCK", Global.notifyOnLock);
+        if (Global.notifyOnLock) {
+            if (!Global.notificationEnabled) {
+                Global.notificationEnabled = true;
+                editor.putBoolean("NOTIFICATION_ENABLED", Global.notificationEnabled);
                 setMemoryNotify(false);
                 setUnlockNotify(false);
                 setDailyNotify(false);
                 setIntervalNotify(false);
             }
-            checkBox.setEnabled(Global.proUnlocked);
+            checkBox.setEnabled(Global.notifyOnLock);
         }
         editor.commit();
     }
 
     /**
-     * Same rules as setMemoryNotify, for Global.darkTheme stored as "NOTIFY_ON_UNLOCK".
+     * Same rules as setMemoryNotify, for Global.notifyOnUnlock stored as "NOTIFY_ON_UNLOCK".
      */
     private void setUnlockNotify(boolean notify) {
         CheckBox checkBox = (CheckBox) getView().findViewById(R.id.fragment_options_reboot_unlock_notification_checkbox);
         if (checkBox.isChecked() != notify) {
             checkBox.setChecked(notify);
         }
-        Global.darkTheme = notify;
+        Global.notifyOnUnlock = notify;
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
-        editor.putBoolean("NOTIFY_ON_UNLOCK", Global.darkTheme);
-        if (Global.darkTheme) {
-            if (!Global.graphicsEnabled) {
-                Global.graphicsEnabled = true;
+        editor.putBoolean("NOTIFY_ON_UNLOCK", Global.notifyOnUnlock);
+        if (Global.notifyOnUnlock) {
+            if (!Global.notificationEnabled) {
+                Global.notificationEnabled = true;
                 setMemoryNotify(false);
                 setLockNotify(false);
                 setDailyNotify(false);
                 setIntervalNotify(false);
                 // Putting this after the nested calls is harmless, since they use separate
                 // editors.
-                editor.putBoolean("NOTIFICATION_ENABLED", Global.graphicsEnabled);
+                editor.putBoolean("NOTIFICATION_ENABLED", Global.notificationEnabled);
             }
-            checkBox.setEnabled(Global.darkTheme);
+            checkBox.setEnabled(Global.notifyOnUnlock);
         }
         editor.commit();
     }
 
     /**
-     * Same rules as setMemoryNotify, for Global.autoReboot stored as "NOTIFY_ON_DAILY".
+     * Same rules as setMemoryNotify, for Global.notifyOnDaily stored as "NOTIFY_ON_DAILY".
      */
     private void setDailyNotify(boolean notify) {
         CheckBox checkBox = (CheckBox) getView().findViewById(R.id.fragment_options_reboot_daily_notification_checkbox);
         if (checkBox.isChecked() != notify) {
             checkBox.setChecked(notify);
         }
-        Global.autoReboot = notify;
+        Global.notifyOnDaily = notify;
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
-        editor.putBoolean("NOTIFY_ON_DAILY", Global.autoReboot);
-        if (Global.autoReboot) {
-            if (!Global.graphicsEnabled) {
-                Global.graphicsEnabled = true;
-                editor.putBoolean("NOTIFICATION_ENABLED", Global.graphicsEnabled);
+        editor.putBoolean("NOTIFY_ON_DAILY", Global.notifyOnDaily);
+        if (Global.notifyOnDaily) {
+            if (!Global.notificationEnabled) {
+                Global.notificationEnabled = true;
+                editor.putBoolean("NOTIFICATION_ENABLED", Global.notificationEnabled);
                 setMemoryNotify(false);
                 setLockNotify(false);
                 setUnlockNotify(false);
                 setIntervalNotify(false);
             }
-            checkBox.setEnabled(Global.autoReboot);
+            checkBox.setEnabled(Global.notifyOnDaily);
         }
         editor.commit();
     }
 
     /**
-     * Same rules as setMemoryNotify, for Global.firstRun stored as "NOTIFY_ON_INTERVAL".
+     * Same rules as setMemoryNotify, for Global.notifyOnInterval stored as "NOTIFY_ON_INTERVAL".
      */
     private void setIntervalNotify(boolean notify) {
         CheckBox checkBox = (CheckBox) getView().findViewById(R.id.fragment_options_reboot_interval_notification_checkbox);
         if (checkBox.isChecked() != notify) {
             checkBox.setChecked(notify);
         }
-        Global.firstRun = notify;
+        Global.notifyOnInterval = notify;
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
-        editor.putBoolean("NOTIFY_ON_INTERVAL", Global.firstRun);
-        if (Global.firstRun) {
-            if (!Global.graphicsEnabled) {
-                Global.graphicsEnabled = true;
-                editor.putBoolean("NOTIFICATION_ENABLED", Global.graphicsEnabled);
+        editor.putBoolean("NOTIFY_ON_INTERVAL", Global.notifyOnInterval);
+        if (Global.notifyOnInterval) {
+            if (!Global.notificationEnabled) {
+                Global.notificationEnabled = true;
+                editor.putBoolean("NOTIFICATION_ENABLED", Global.notificationEnabled);
                 setMemoryNotify(false);
                 setLockNotify(false);
                 setUnlockNotify(false);
                 setDailyNotify(false);
             }
-            checkBox.setEnabled(Global.firstRun);
+            checkBox.setEnabled(Global.notifyOnInterval);
         }
         editor.commit();
     }
@@ -430,8 +430,8 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Schedules the repeating daily broadcast at hour Global.memoryUsed and minute
-     * Global.memoryTotal. Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. Seconds
+     * Schedules the repeating daily broadcast at hour Global.dailyHour and minute
+     * Global.dailyMinute. Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. Seconds
      * and milliseconds keep their current values.
      */
     private void scheduleDailyAlarm() {
@@ -442,8 +442,8 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
         Calendar today = Calendar.getInstance();
         Calendar pickedTime = Calendar.getInstance();
         // At 14:00, picking 09:30 gives 09:30 tomorrow, that is today's 09:30 plus 86,400,000 ms.
-        pickedTime.set(11, Global.memoryUsed);
-        pickedTime.set(12, Global.memoryTotal);
+        pickedTime.set(11, Global.dailyHour);
+        pickedTime.set(12, Global.dailyMinute);
         // A time already passed today is moved to tomorrow
         long alarmTime = today.before(pickedTime) ? pickedTime.getTimeInMillis() : pickedTime.getTimeInMillis() + 86400000;
         AlarmManager am = (AlarmManager) getActivity().getSystemService("alarm");
@@ -472,10 +472,10 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
         // PendingIntents stay distinct.
         PendingIntent pendingIntervalIntent = PendingIntent.getBroadcast(getActivity(), 0, intervalIntent, 0);
         long now = System.currentTimeMillis();
-        long futureTime = now + ((Global.refreshInterval * 3600000) + (Global.rebootDelay * 60000));
+        long futureTime = now + ((Global.intervalHour * 3600000) + (Global.intervalMinute * 60000));
         AlarmManager am = (AlarmManager) getActivity().getSystemService("alarm");
         am.cancel(pendingIntervalIntent);
-        am.setRepeating(0, futureTime, (Global.refreshInterval * 3600000) + (Global.rebootDelay * 60000), pendingIntervalIntent);
+        am.setRepeating(0, futureTime, (Global.intervalHour * 3600000) + (Global.intervalMinute * 60000), pendingIntervalIntent);
     }
 
     private void cancelIntervalAlarm() {
@@ -487,7 +487,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // For a notification row the new value is true unless the flag is already on and
-        // Global.graphicsEnabled is true. So while graphicsEnabled is false, a click always turns
+        // Global.notificationEnabled is true. So while notificationEnabled is false, a click always turns
         // the flag on.
         boolean z = false;
         switch (v.getId()) {
@@ -495,7 +495,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
                 toggleDaily();
                 return;
             case R.id.fragment_options_reboot_daily_notification_layout:
-                if (!Global.autoReboot || !Global.graphicsEnabled) {
+                if (!Global.notifyOnDaily || !Global.notificationEnabled) {
                     z = true;
                 }
                 setDailyNotify(z);
@@ -509,7 +509,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
                 toggleInterval();
                 return;
             case R.id.fragment_options_reboot_interval_notification_layout:
-                if (!Global.firstRun || !Global.graphicsEnabled) {
+                if (!Global.notifyOnInterval || !Global.notificationEnabled) {
                     z = true;
                 }
                 setIntervalNotify(z);
@@ -521,7 +521,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
                 toggleLock();
                 return;
             case R.id.fragment_options_reboot_lock_notification_layout:
-                if (!Global.proUnlocked || !Global.graphicsEnabled) {
+                if (!Global.notifyOnLock || !Global.notificationEnabled) {
                     z = true;
                 }
                 setLockNotify(z);
@@ -530,7 +530,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
                 toggleMemory();
                 return;
             case R.id.fragment_options_reboot_memory_notification_layout:
-                if (!Global.showGraph || !Global.graphicsEnabled) {
+                if (!Global.notifyOnMemory || !Global.notificationEnabled) {
                     z = true;
                 }
                 setMemoryNotify(z);
@@ -539,7 +539,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
                 toggleUnlock();
                 return;
             case R.id.fragment_options_reboot_unlock_notification_layout:
-                if (!Global.darkTheme || !Global.graphicsEnabled) {
+                if (!Global.notifyOnUnlock || !Global.notificationEnabled) {
                     z = true;
                 }
                 setUnlockNotify(z);
@@ -610,9 +610,9 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        Global.processCount = seekBar.getProgress();
+        Global.memoryPercentage = seekBar.getProgress();
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
-        editor.putInt("MEMORY_PERCENTAGE", Global.processCount);
+        editor.putInt("MEMORY_PERCENTAGE", Global.memoryPercentage);
         editor.commit();
     }
 
@@ -625,10 +625,10 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
             case (short) 0:
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(getActivity(), R.string.alarmed_set_daily, 0).show();
-                Global.memoryUsed = hour;
-                Global.memoryTotal = minute;
-                saveIntPref("DAILY_HOUR", Global.memoryUsed);
-                saveIntPref("DAILY_MINUTE", Global.memoryTotal);
+                Global.dailyHour = hour;
+                Global.dailyMinute = minute;
+                saveIntPref("DAILY_HOUR", Global.dailyHour);
+                saveIntPref("DAILY_MINUTE", Global.dailyMinute);
                 updateDailyTimerText();
                 // The Global values are updated before rescheduling, because scheduleDailyAlarm
                 // reads the time from them.
@@ -636,10 +636,10 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
                 return;
             case (short) 1:
                 Toast.makeText(getActivity(), R.string.alarmed_set_interval, 0).show();
-                Global.refreshInterval = hour;
-                Global.rebootDelay = minute;
-                saveIntPref("INTERVAL_HOUR", Global.refreshInterval);
-                saveIntPref("INTERVAL_MINUTE", Global.rebootDelay);
+                Global.intervalHour = hour;
+                Global.intervalMinute = minute;
+                saveIntPref("INTERVAL_HOUR", Global.intervalHour);
+                saveIntPref("INTERVAL_MINUTE", Global.intervalMinute);
                 updateIntervalTimerText();
                 scheduleIntervalAlarm();
                 return;

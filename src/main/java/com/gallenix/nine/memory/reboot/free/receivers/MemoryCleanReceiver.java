@@ -36,9 +36,9 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 		// Preferences are read again on every broadcast, so a settings change applies to the next
 		// trigger.
 		SharedPreferences settings = context.getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
-		Global.graphicsEnabled = settings.getBoolean("NOTIFICATION_ENABLED", false);
-		Global.shadowDirection = (short) settings.getInt("NOTIFICATION_TYPE", 1);
-		Global.notificationsEnabled = settings.getBoolean("NOTIFICATION_SOUND", false);
+		Global.notificationEnabled = settings.getBoolean("NOTIFICATION_ENABLED", false);
+		Global.notificationType = (short) settings.getInt("NOTIFICATION_TYPE", 1);
+		Global.notificationSound = settings.getBoolean("NOTIFICATION_SOUND", false);
 		// getAction() is used without a null check, so an intent with no action throws here.
 		if(intent.getAction().equals("com.gallenix.nine.memory.reboot.free.ACTION_MEMORY")){
 			killProcesses(context);                                
@@ -49,8 +49,8 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 		    } catch (InterruptedException e) {
 		        e.printStackTrace();
 		    }
-			if(Global.graphicsEnabled && Global.showGraph){
-				switch(Global.shadowDirection){
+			if(Global.notificationEnabled && Global.notifyOnMemory){
+				switch(Global.notificationType){
 				case 1:
 					showToast(context);
 					break;
@@ -66,8 +66,8 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 		    } catch (InterruptedException e) {
 		        e.printStackTrace();
 		    }
-			if(Global.graphicsEnabled && Global.autoReboot){
-				switch(Global.shadowDirection){
+			if(Global.notificationEnabled && Global.notifyOnDaily){
+				switch(Global.notificationType){
 				case 1:
 					showToast(context);
 					break;
@@ -83,8 +83,8 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 		    } catch (InterruptedException e) {
 		        e.printStackTrace();
 		    }
-			if(Global.graphicsEnabled && Global.firstRun){
-				switch(Global.shadowDirection){
+			if(Global.notificationEnabled && Global.notifyOnInterval){
+				switch(Global.notificationType){
 				case 1:
 					showToast(context);
 					break;
@@ -96,15 +96,15 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 		}else if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)){
 			// Screen-off and user-present clean only when their own flag is set. The three app
 			// actions always clean.
-			if(Global.showTimer){
+			if(Global.rebootOnLock){
 				killProcesses(context);
 				try {
 			        Thread.sleep(500);
 			    } catch (InterruptedException e) {
 			        e.printStackTrace();
 			    }
-				if(Global.graphicsEnabled && Global.proUnlocked){
-					switch(Global.shadowDirection){
+				if(Global.notificationEnabled && Global.notifyOnLock){
+					switch(Global.notificationType){
 					case 1:
 						showToast(context);
 						break;
@@ -115,15 +115,15 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 				}
 			}
 		}else if(intent.getAction().equals(Intent.ACTION_USER_PRESENT)){
-			if(Global.soundEnabled){
+			if(Global.rebootOnUnlock){
 				killProcesses(context);
 				try {
 			        Thread.sleep(500);
 			    } catch (InterruptedException e) {
 			        e.printStackTrace();
 			    }
-				if(Global.graphicsEnabled && Global.darkTheme){
-					switch(Global.shadowDirection){
+				if(Global.notificationEnabled && Global.notifyOnUnlock){
+					switch(Global.notificationType){
 					case 1:
 						showToast(context);
 						break;
@@ -232,7 +232,7 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 		.setTicker(context.getString(R.string.notification_title) + "\n" + 
 				context.getString(R.string.memory_freed) + " " + freedMemory + "MB" + "\n" + 
 				context.getString(R.string.processes_closed) + " " + killedCount);
-		if(Global.notificationsEnabled)
+		if(Global.notificationSound)
 			mBuilder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131099652"));
 		mNotifyMgr.notify(9393, mBuilder.getNotification());
 	}
@@ -250,7 +250,7 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        // The result is Global.lastRebootTime minus the memory currently available.
-        return Global.lastRebootTime-memoryInfo.availMem;
+        // The result is Global.totalMemory minus the memory currently available.
+        return Global.totalMemory-memoryInfo.availMem;
     }
 }

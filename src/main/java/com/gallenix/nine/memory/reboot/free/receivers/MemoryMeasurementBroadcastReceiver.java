@@ -50,10 +50,10 @@ public class MemoryMeasurementBroadcastReceiver extends BroadcastReceiver {
         } else {
             updated = measures.concat(String.valueOf(usage));
         }
-        Global.lastCacheClearTime++;
+        Global.measureCount++;
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("measures", updated);
-        edit.putLong("last_app", Global.lastCacheClearTime);
+        edit.putLong("last_app", Global.measureCount);
         // commit writes synchronously, so the history is stored before the graph update is
         // broadcast.
         edit.commit();

@@ -22,7 +22,7 @@ public class PackageUninstallBroadcastReceiver extends BroadcastReceiver {
         String dataString = intent.getDataString();
         // Package broadcasts carry data like "package:<name>", so a substring match is used.
         if (dataString != null && dataString.contains("com.gallenix.nine.memory.reboot.unlocker")) {
-            Global.resourcesLoaded = false;
+            Global.proUnlocked = false;
             Iterator it = context.getPackageManager().getInstalledPackages(0).iterator();
             while (true) {
                 if (it.hasNext()) {
@@ -30,7 +30,7 @@ public class PackageUninstallBroadcastReceiver extends BroadcastReceiver {
                     // Both the name prefix and the shared user id must match; a package with the
                     // right name but another shared user id does not count.
                     if (packageInfo.packageName.startsWith("com.gallenix.nine.memory.reboot.unlocker") && packageInfo.sharedUserId != null && packageInfo.sharedUserId.equalsIgnoreCase("com.gallenix.nine.memory.reboot.signature")) {
-                        Global.resourcesLoaded = true;
+                        Global.proUnlocked = true;
                         break;
                     }
                 } else {
@@ -38,37 +38,37 @@ public class PackageUninstallBroadcastReceiver extends BroadcastReceiver {
                 }
             }
             // Without the unlocker, all premium options are switched off
-            if (!Global.resourcesLoaded) {
+            if (!Global.proUnlocked) {
                 // Each preference is written next to its Global field so stored and in-memory
                 // settings agree without a reload.
                 SharedPreferences.Editor edit = context.getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
                 edit.putBoolean("REBOOT_ON_MEMORY", false);
-                Global.rebootOnUnlock = false;
+                Global.rebootOnMemory = false;
                 edit.putBoolean("REBOOT_ON_LOCK", false);
-                Global.showTimer = false;
+                Global.rebootOnLock = false;
                 edit.putBoolean("REBOOT_ON_UNLOCK", false);
-                Global.soundEnabled = false;
+                Global.rebootOnUnlock = false;
                 edit.putBoolean("REBOOT_ON_DAILY", false);
-                Global.vibrateEnabled = false;
+                Global.rebootOnDaily = false;
                 edit.putBoolean("REBOOT_ON_INTERVAL", false);
-                Global.showAverageMemory = false;
+                Global.rebootOnInterval = false;
                 edit.putBoolean("NOTIFY_ON_MEMORY", false);
-                Global.showGraph = false;
+                Global.notifyOnMemory = false;
                 edit.putBoolean("NOTIFY_ON_LOCK", false);
-                Global.proUnlocked = false;
+                Global.notifyOnLock = false;
                 edit.putBoolean("NOTIFY_ON_UNLOCK", false);
-                Global.darkTheme = false;
+                Global.notifyOnUnlock = false;
                 edit.putBoolean("NOTIFY_ON_DAILY", false);
-                Global.autoReboot = false;
+                Global.notifyOnDaily = false;
                 edit.putBoolean("NOTIFY_ON_INTERVAL", false);
-                Global.firstRun = false;
+                Global.notifyOnInterval = false;
                 // Type 1 is the toast in RebootWidgetReceiver.
                 edit.putInt("NOTIFICATION_TYPE", 1);
-                Global.shadowDirection = (short) 1;
+                Global.notificationType = (short) 1;
                 edit.putBoolean("NOTIFICATION_SOUND", false);
-                Global.notificationsEnabled = false;
+                Global.notificationSound = false;
                 edit.putBoolean("NOTIFICATION_ENABLED", false);
-                Global.graphicsEnabled = false;
+                Global.notificationEnabled = false;
                 edit.commit();
                 // AlarmManager.cancel removes alarms whose PendingIntent matches by action and
                 // request code, so both the daily and interval alarms stop.

@@ -43,12 +43,12 @@ public class RebootWidgetReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
             // Read from preferences on every press so the stored settings decide the report.
-            Global.graphicsEnabled = sharedPreferences.getBoolean("NOTIFICATION_ENABLED", false);
-            Global.shadowDirection = (short) sharedPreferences.getInt("NOTIFICATION_TYPE", 1);
-            Global.notificationsEnabled = sharedPreferences.getBoolean("NOTIFICATION_SOUND", false);
-            if (Global.graphicsEnabled) {
+            Global.notificationEnabled = sharedPreferences.getBoolean("NOTIFICATION_ENABLED", false);
+            Global.notificationType = (short) sharedPreferences.getInt("NOTIFICATION_TYPE", 1);
+            Global.notificationSound = sharedPreferences.getBoolean("NOTIFICATION_SOUND", false);
+            if (Global.notificationEnabled) {
                 // Types other than 1 and 2 show nothing.
-                switch (Global.shadowDirection) {
+                switch (Global.notificationType) {
                     case 1:
                         showToast(context);
                         break;
@@ -137,7 +137,7 @@ public class RebootWidgetReceiver extends BroadcastReceiver {
         notificationManager.cancel(9393);
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, new Intent("com.gallenix.nine.memory.reboot.free.NOTIFICATION_TOUCHED_INTENT"), 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher)).setSmallIcon(R.drawable.ic_notification_ticker).setContentTitle(context.getString(R.string.notification_title)).setContentText(String.valueOf(context.getString(R.string.memory_freed)) + " " + freedMb + "MB").setAutoCancel(true).setContentIntent(broadcast).setTicker(String.valueOf(context.getString(R.string.notification_title)) + "\n" + context.getString(R.string.memory_freed) + " " + freedMb + "MB\n" + context.getString(R.string.processes_closed) + " " + this.closedProcesses);
-        if (Global.notificationsEnabled) {
+        if (Global.notificationSound) {
             builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131099652"));
         }
         notificationManager.notify(9393, builder.getNotification());
@@ -157,7 +157,7 @@ public class RebootWidgetReceiver extends BroadcastReceiver {
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        // Global.lastRebootTime must already hold the total in bytes; this class never sets it.
-        return Global.lastRebootTime - memoryInfo.availMem;
+        // Global.totalMemory must already hold the total in bytes; this class never sets it.
+        return Global.totalMemory - memoryInfo.availMem;
     }
 }

@@ -62,8 +62,8 @@ public class InstalledAppsTask extends AsyncTask<Void, Integer, Void> {
                 this.dialog = null;
                 // A cancelled run leaves Global untouched; onCancelled also clears both lists.
                 if (!isCancelled()) {
-                    Global.cachedApps = this.systemApps;
-                    Global.selectedApps = this.userApps;
+                    Global.systemApps = this.systemApps;
+                    Global.userApps = this.userApps;
                 }
             }
         } catch (Exception e) {

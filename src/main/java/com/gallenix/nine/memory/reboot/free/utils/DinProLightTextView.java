@@ -30,12 +30,12 @@ public class DinProLightTextView extends TextView {
 	private void setTypeface(Context context){
 		// Skipped in edit mode (layout preview).
 		if (!isInEditMode()) {
-			// The font is loaded once and kept in Global.regularTypeface, so all instances share one Typeface
+			// The font is loaded once and kept in Global.lightTypeface, so all instances share one Typeface
 			// instead of reading the file for each view.
-			if (Global.regularTypeface == null) {
-	            Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Light.ttf");
+			if (Global.lightTypeface == null) {
+	            Global.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Light.ttf");
 	        }
-	        setTypeface(Global.regularTypeface);
+	        setTypeface(Global.lightTypeface);
 		}
 	}
 

@@ -12,27 +12,27 @@ import java.io.FileReader;
 
 /**
  * Memory readings and the clean shared by the screens. Readings go into Global: the device total
- * (bytes) into lastRebootTime, used bytes into lastUpdateTime.
+ * (bytes) into totalMemory, used bytes into usedMemory.
  */
 public class MemoryUtils {
 
 	/**
 	 * Reads the device total as RebootService.readTotalMemory does. A failed read leaves
-	 * Global.lastRebootTime as it was (-1 until the first success).
+	 * Global.totalMemory as it was (-1 until the first success).
 	 */
 	public static void readTotalMemory(Context context) {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
 		if (android.os.Build.VERSION.SDK_INT >= 16) {
-			Global.lastRebootTime = memoryInfo.totalMem;
+			Global.totalMemory = memoryInfo.totalMem;
 		} else {
 			try {
 				// first line is "MemTotal: <kB> kB"
 				BufferedReader in = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
 				String[] values = in.readLine().split("\\s+");
 				in.close();
-				Global.lastRebootTime = Long.parseLong(values[1]) * 1024;
+				Global.totalMemory = Long.parseLong(values[1]) * 1024;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -40,14 +40,14 @@ public class MemoryUtils {
 	}
 
 	/**
-	 * Stores used bytes (total minus available) in Global.lastUpdateTime; needs the total read
+	 * Stores used bytes (total minus available) in Global.usedMemory; needs the total read
 	 * first.
 	 */
 	public static void refreshMemoryInfo(Context context) {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
-		Global.lastUpdateTime = Global.lastRebootTime - memoryInfo.availMem;
+		Global.usedMemory = Global.totalMemory - memoryInfo.availMem;
 	}
 
 	/**

@@ -31,12 +31,12 @@ public class AppCategoryTextView extends TextView {
     public void setStyle(Context context) {
 
         if (!isInEditMode()) {
-            if (Global.boldTypeface == null) {
-                Global.boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
+            if (Global.regularTypeface == null) {
+                Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
             }
             setTextAppearance(context, Global.getColorResourceId(R.id.text_style_app_category, context));
             // Must follow setTextAppearance, which can reset the typeface.
-            setTypeface(Global.boldTypeface);
+            setTypeface(Global.regularTypeface);
             setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)),
                     getResources().getColor(Global.getColorResourceId(R.id.shadow_down_color, context)));
         }

@@ -28,11 +28,11 @@ public class AppMemoryPercentageTextView extends TextView {
         if (!isInEditMode()) {
             // The font is loaded once and cached in a static shared by all these views; later
             // views reuse it instead of reading the asset again.
-            if (Global.boldTypeface == null) {
-                Global.boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
+            if (Global.regularTypeface == null) {
+                Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
             }
             setTextAppearance(context, Global.getColorResourceId(R.id.text_style_app_memory_percentage, context));
-            setTypeface(Global.boldTypeface);
+            setTypeface(Global.regularTypeface);
             // Shadow with radius 1 and no horizontal offset; the vertical offset and the color
             // come from resources picked through Global.
             setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)),

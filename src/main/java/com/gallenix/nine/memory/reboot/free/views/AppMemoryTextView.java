@@ -26,13 +26,13 @@ public class AppMemoryTextView extends TextView {
 
     public void setStyle(Context context) {
         if (!isInEditMode()) {
-            if (Global.boldTypeface == null) {
-                Global.boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
+            if (Global.regularTypeface == null) {
+                Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
             }
             // The R.id value is only a key: Global.getColorResourceId returns the style resource
             // actually applied.
             setTextAppearance(context, Global.getColorResourceId(R.id.text_style_app_memory, context));
-            setTypeface(Global.boldTypeface);
+            setTypeface(Global.regularTypeface);
             // The offset is read as an integer resource, so the mapped id must point to an
             // integer, and the color id to a color.
             setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)),

@@ -30,11 +30,11 @@ public class AppTitleTextView extends TextView {
      */
     public void setStyle(Context context) {
         if (!isInEditMode()) {
-            if (Global.boldTypeface == null)
-                Global.boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
+            if (Global.regularTypeface == null)
+                Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
             setTextAppearance(context, Global.getColorResourceId(R.id.text_style_app_title, context));
             // Placed after setTextAppearance so the style cannot override the custom font.
-            setTypeface(Global.boldTypeface);
+            setTypeface(Global.regularTypeface);
             setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)),
                     getResources().getColor(Global.getColorResourceId(R.id.shadow_down_color, context)));
         }

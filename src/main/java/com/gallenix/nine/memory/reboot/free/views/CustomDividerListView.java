@@ -27,8 +27,8 @@ public class CustomDividerListView extends ListView {
 
     public void setStyle(Context context) {
         if (!isInEditMode()) {
-            if (Global.boldTypeface == null) {
-                Global.boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
+            if (Global.regularTypeface == null) {
+                Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
             }
             // setDivider resets the divider height to the drawable's intrinsic height, so
             // setDividerHeight must come after it.

@@ -26,13 +26,13 @@ public class DialogButton extends Button {
 
     public void setStyle(Context context) {
         if (!isInEditMode()) {
-            if (Global.boldTypeface == null) {
-                Global.boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
+            if (Global.regularTypeface == null) {
+                Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
             }
             // Text appearance, font and shadow match the app text views; only the key
             // text_style_dialog_button differs.
             setTextAppearance(context, Global.getColorResourceId(R.id.text_style_dialog_button, context));
-            setTypeface(Global.boldTypeface);
+            setTypeface(Global.regularTypeface);
             setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)),
                     getResources().getColor(Global.getColorResourceId(R.id.shadow_down_color, context)));
             // Applied last, replacing the platform button background; it shares the

@@ -26,11 +26,11 @@ public class DialogRateMeButton extends Button {
 
     public void setStyle(Context context) {
         if (!isInEditMode()) {
-            if (Global.boldTypeface == null) {
-                Global.boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
+            if (Global.regularTypeface == null) {
+                Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
             }
             setTextAppearance(context, Global.getColorResourceId(R.id.text_style_rate_me_button, context));
-            setTypeface(Global.boldTypeface);
+            setTypeface(Global.regularTypeface);
             setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)),
                     getResources().getColor(Global.getColorResourceId(R.id.shadow_down_color, context)));
             // Same app_cell_background key as DialogButton, so both dialog buttons share one

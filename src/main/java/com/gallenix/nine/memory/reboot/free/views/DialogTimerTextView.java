@@ -26,14 +26,14 @@ public class DialogTimerTextView extends TextView {
 
     public void setStyle(Context context) {
         if (!isInEditMode()) {
-            // Uses the separate regularTypeface cache holding DINPro-Light, not boldTypeface; the
+            // Uses the separate lightTypeface cache holding DINPro-Light, not regularTypeface; the
             // two statics are filled independently, each on first use.
-            if (Global.regularTypeface == null) {
-                Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Light.ttf");
+            if (Global.lightTypeface == null) {
+                Global.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Light.ttf");
             }
             setTextAppearance(context, Global.getColorResourceId(R.id.text_style_dialog_timer, context));
             // After setTextAppearance so the style cannot replace this font.
-            setTypeface(Global.regularTypeface);
+            setTypeface(Global.lightTypeface);
             setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)),
                     getResources().getColor(Global.getColorResourceId(R.id.shadow_down_color, context)));
         }

@@ -26,14 +26,14 @@ public class EnableNotificationTextView extends TextView {
 
     public void setStyle(Context context) {
         if (!isInEditMode()) {
-            if (Global.boldTypeface == null) {
-                Global.boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
+            if (Global.regularTypeface == null) {
+                Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
             }
             // Key text_style_notification; everything else matches the app text views, including
-            // the shared boldTypeface cache and the resource-driven shadow.
+            // the shared regularTypeface cache and the resource-driven shadow.
             setTextAppearance(context, Global.getColorResourceId(R.id.text_style_notification, context));
             // Must follow setTextAppearance, which can replace the typeface.
-            setTypeface(Global.boldTypeface);
+            setTypeface(Global.regularTypeface);
             setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)),
                     getResources().getColor(Global.getColorResourceId(R.id.shadow_down_color, context)));
         }

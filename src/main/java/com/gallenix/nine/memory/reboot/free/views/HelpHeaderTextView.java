@@ -26,15 +26,15 @@ public class HelpHeaderTextView extends TextView {
 
     public void setStyle(Context context) {
         if (!isInEditMode()) {
-            // italicTypeface is a separate static cache holding DINPro-Medium, filled on first
+            // mediumTypeface is a separate static cache holding DINPro-Medium, filled on first
             // use.
-            if (Global.italicTypeface == null) {
-                Global.italicTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Medium.ttf");
+            if (Global.mediumTypeface == null) {
+                Global.mediumTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Medium.ttf");
             }
             // Shares text_style_help with HelpSubHeaderTextView; only the font differs, and
             // neither adds a shadow.
             setTextAppearance(context, Global.getColorResourceId(R.id.text_style_help, context));
-            setTypeface(Global.italicTypeface);
+            setTypeface(Global.mediumTypeface);
         }
     }
 }

@@ -26,14 +26,14 @@ public class HelpSubHeaderTextView extends TextView {
 
     public void setStyle(Context context) {
         if (!isInEditMode()) {
-            if (Global.boldTypeface == null) {
-                Global.boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
+            if (Global.regularTypeface == null) {
+                Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
             }
-            // Same text_style_help key as HelpHeaderTextView; this view uses boldTypeface instead
-            // of italicTypeface, and no shadow layer is set.
+            // Same text_style_help key as HelpHeaderTextView; this view uses regularTypeface instead
+            // of mediumTypeface, and no shadow layer is set.
             setTextAppearance(context, Global.getColorResourceId(R.id.text_style_help, context));
             // Applied after the text appearance so the style cannot override it.
-            setTypeface(Global.boldTypeface);
+            setTypeface(Global.regularTypeface);
         }
     }
 }

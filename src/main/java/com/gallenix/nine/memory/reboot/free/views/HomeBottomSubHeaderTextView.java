@@ -33,12 +33,12 @@ public class HomeBottomSubHeaderTextView extends TextView {
 	public void setStyle(Context context) {
 		// Skipped in the layout editor preview, so the view there keeps its plain XML styling.
 		if (!isInEditMode()) {
-			if (Global.boldTypeface == null) {
-				Global.boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
+			if (Global.regularTypeface == null) {
+				Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
 			}
 			setTextAppearance(context, Global.getColorResourceId(R.id.text_style_home_sub_header, context));
 			// Must come after setTextAppearance, which can apply a typeface of its own.
-			setTypeface(Global.boldTypeface);
+			setTypeface(Global.regularTypeface);
 			setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)), getResources().getColor(Global.getColorResourceId(R.id.shadow_down_color, context)));
 		}
 	}

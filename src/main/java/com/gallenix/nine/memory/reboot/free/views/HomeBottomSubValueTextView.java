@@ -32,11 +32,11 @@ public class HomeBottomSubValueTextView extends TextView {
 	public void setStyle(Context context) {
 		// Skipped in the layout editor preview.
 		if (!isInEditMode()) {
-			if (Global.boldTypeface == null) {
-				Global.boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
+			if (Global.regularTypeface == null) {
+				Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
 			}
 			setTextAppearance(context, Global.getColorResourceId(R.id.text_style_home_sub_value, context));
-			setTypeface(Global.boldTypeface);
+			setTypeface(Global.regularTypeface);
 			setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)), getResources().getColor(Global.getColorResourceId(R.id.shadow_down_color, context)));
 			/*
 			 * Custom color for used memory value.

@@ -31,15 +31,15 @@ public class HomeMemoryHeaderTextView extends TextView {
 	
 	public void setStyle(Context context) {
 		if (!isInEditMode()) {
-			// Created once and kept in Global.regularTypeface; later views reuse it instead of
+			// Created once and kept in Global.lightTypeface; later views reuse it instead of
 			// reading the asset again.
-			if (Global.regularTypeface == null) {
-				Global.regularTypeface = Typeface.createFromAsset(
+			if (Global.lightTypeface == null) {
+				Global.lightTypeface = Typeface.createFromAsset(
 						context.getAssets(), "fonts/DINPro-Light.ttf");
 			}
 			setTextAppearance(context, Global.getColorResourceId(R.id.text_style_home_memory_header, context));
 			// Kept after setTextAppearance so the style's own typeface does not win.
-			setTypeface(Global.regularTypeface);
+			setTypeface(Global.lightTypeface);
 			setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)), getResources().getColor(Global.getColorResourceId(R.id.shadow_down_color, context)));
 		}
 	}

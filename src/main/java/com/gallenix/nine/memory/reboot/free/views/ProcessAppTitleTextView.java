@@ -33,12 +33,12 @@ public class ProcessAppTitleTextView extends TextView {
 		if (!isInEditMode()) {
 			// The first view to need this font loads it; every later view reuses the same
 			// Typeface.
-			if (Global.boldTypeface == null) {
-				Global.boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
+			if (Global.regularTypeface == null) {
+				Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
 			}
 			setTextAppearance(context, Global.getColorResourceId(R.id.text_style_process_app_title, context));
 			// Applied after setTextAppearance so the style cannot reset the typeface.
-			setTypeface(Global.boldTypeface);
+			setTypeface(Global.regularTypeface);
 			setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)), getResources().getColor(Global.getColorResourceId(R.id.shadow_down_color, context)));
 		}
 	}

@@ -33,13 +33,13 @@ public class RebootOptionsMemoryPercentageTextView extends TextView {
 	
 	public void setStyle(Context context) {
 		if (!isInEditMode()) {
-			// Loaded once into Global.regularTypeface and shared with the other light-font views.
-			if (Global.regularTypeface == null) {
-				Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Light.ttf");
+			// Loaded once into Global.lightTypeface and shared with the other light-font views.
+			if (Global.lightTypeface == null) {
+				Global.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Light.ttf");
 			}
 			setTextAppearance(context, Global.getColorResourceId(R.id.text_style_memory_percentage, context));
 			// Follows setTextAppearance on purpose, since that call can change the typeface.
-			setTypeface(Global.regularTypeface);
+			setTypeface(Global.lightTypeface);
 			setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)), getResources().getColor(Global.getColorResourceId(R.id.shadow_down_color, context)));
 		}
 	}

@@ -31,14 +31,14 @@ public class SubTitleTextView extends TextView {
 	
 	private void setStyle(Context context) {
 		if (!isInEditMode()) {
-			// Shares Global.boldTypeface with the other regular-font views and loads it only if it
+			// Shares Global.regularTypeface with the other regular-font views and loads it only if it
 			// is still null.
-			if (Global.boldTypeface == null) {
-				Global.boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
+			if (Global.regularTypeface == null) {
+				Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
 			}
 			setTextAppearance(context, Global.getColorResourceId(R.id.text_style_sub_title, context));
 			// Comes after setTextAppearance so the style's typeface is overridden.
-			setTypeface(Global.boldTypeface);
+			setTypeface(Global.regularTypeface);
 			setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)), getResources().getColor(Global.getColorResourceId(R.id.shadow_down_color, context)));
 		}
 	}

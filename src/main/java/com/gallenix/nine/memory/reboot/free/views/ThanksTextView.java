@@ -9,7 +9,7 @@ import com.gallenix.nine.memory.reboot.free.Global;
 import com.gallenix.nine.memory.reboot.free.R;
 
 /**
- * Label using Coral.otf, cached in its own Global.monoTypeface field apart from the DINPro fonts.
+ * Label using Coral.otf, cached in its own Global.coralTypeface field apart from the DINPro fonts.
  */
 public class ThanksTextView extends TextView {
 	
@@ -32,12 +32,12 @@ public class ThanksTextView extends TextView {
 	public void setStyle(Context context) {
 		if (!isInEditMode()) {
 			// Loaded on first use only; every later instance reuses the same Typeface.
-			if (Global.monoTypeface == null) {
-				Global.monoTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Coral.otf");
+			if (Global.coralTypeface == null) {
+				Global.coralTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Coral.otf");
 			}
 			setTextAppearance(context, Global.getColorResourceId(R.id.text_style_thanks, context));
 			// Must follow setTextAppearance, which could otherwise set the typeface.
-			setTypeface(Global.monoTypeface);
+			setTypeface(Global.coralTypeface);
 			setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)), getResources().getColor(Global.getColorResourceId(R.id.shadow_down_color, context)));
 		}
 	}

@@ -33,12 +33,12 @@ public class TimeTextView extends TextView {
 		if (!isInEditMode()) {
 			// Reuses the shared light Typeface and reads the asset only when the field is still
 			// null.
-			if (Global.regularTypeface == null) {
-				Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Light.ttf");
+			if (Global.lightTypeface == null) {
+				Global.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Light.ttf");
 			}
 			setTextAppearance(context, Global.getColorResourceId(R.id.text_style_timer, context));
 			// Placed after setTextAppearance so the style cannot override the font.
-			setTypeface(Global.regularTypeface);
+			setTypeface(Global.lightTypeface);
 			setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)), getResources().getColor(Global.getColorResourceId(R.id.shadow_down_color, context)));
 		}
 	}

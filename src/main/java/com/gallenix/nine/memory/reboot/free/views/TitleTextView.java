@@ -33,12 +33,12 @@ public class TitleTextView extends TextView {
 	public void setStyle(Context context) {
 		if (!isInEditMode()) {
 			// Loaded from the asset at most once while the field stays non-null, then shared.
-			if (Global.boldTypeface == null) {
-				Global.boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
+			if (Global.regularTypeface == null) {
+				Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
 			}
 			setTextAppearance(context, Global.getColorResourceId(R.id.text_style_title, context));
 			// Kept after setTextAppearance because that call can reset the typeface.
-			setTypeface(Global.boldTypeface);
+			setTypeface(Global.regularTypeface);
 			setShadowLayer(1, 0, getResources().getInteger(Global.getColorResourceId(R.id.shadow_down_direction, context)), getResources().getColor(Global.getColorResourceId(R.id.shadow_down_color, context)));
 		}
 	}

@@ -34,10 +34,10 @@ public class TopHeaderTextView extends TextView {
 		if (!isInEditMode()) {
 			// Shares the light Typeface with the other views and loads it only when it is still
 			// null.
-			if (Global.regularTypeface == null) {
-				Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Light.ttf");
+			if (Global.lightTypeface == null) {
+				Global.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Light.ttf");
 			}
-			setTypeface(Global.regularTypeface);
+			setTypeface(Global.lightTypeface);
 			// Replaces any XML textColor. Text size and other XML attributes stay as given.
 			setTextColor(getResources().getColor(Global.getColorResourceId(R.id.fragment_active_top_layout_textview, context)));
 		}

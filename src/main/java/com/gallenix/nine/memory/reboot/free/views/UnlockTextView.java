@@ -32,8 +32,8 @@ public class UnlockTextView extends TextView {
 	
 	public void setStyle(Context context) {
 		if (!isInEditMode()) {
-			if (Global.boldTypeface == null) {
-				Global.boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
+			if (Global.regularTypeface == null) {
+				Global.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINPro-Regular.ttf");
 			}
 			setBackgroundResource(Global.getColorResourceId(R.id.bt_unlock, context));
 			// The buy string is padded with three spaces on each side, six characters in all, so
@@ -41,7 +41,7 @@ public class UnlockTextView extends TextView {
 			String text = "   " + getResources().getString(R.string.buy) + "   ";
 			// Replaces any android:text from XML each time the view is built.
 			setText(text);
-			setTypeface(Global.boldTypeface);
+			setTypeface(Global.regularTypeface);
 			setTextColor(context.getResources().getColor(Global.getColorResourceId(R.id.text_color_unlock, context)));
 		}
 	}
