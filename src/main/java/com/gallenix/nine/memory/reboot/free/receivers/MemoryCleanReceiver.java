@@ -159,7 +159,7 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 		List<RunningAppProcessInfo> procList = activityManager.getRunningAppProcesses();
 		RunningAppProcessInfo procInfo;
 		PackageManager pm = context.getPackageManager();
-		String process;
+		String label;
 		for(int i=0; i<procList.size(); i++){
 			procInfo = procList.get(i);
 			// This app's own process is skipped, so it is never killed.
@@ -169,16 +169,16 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 					// resolved, the process name is used, so an excluded entry must equal
 					// whichever of the two is found. A secondary process, named package:suffix,
 					// takes its package's label.
-					process = pm.getApplicationLabel(
+					label = pm.getApplicationLabel(
 							pm.getApplicationInfo(procInfo.processName.split(":")[0], PackageManager.GET_META_DATA)).toString();
 				} catch (Exception e) {
 					e.printStackTrace();
-					process = procInfo.processName;
+					label = procInfo.processName;
 				}
 				// killedCount counts processes, not packages. A process with three packages adds 1
 				// to the count but all three names to the list. A process with an empty package
 				// list is neither counted nor killed.
-				if(!excludeList.contains(process)){
+				if(!excludeList.contains(label)){
 					int processesSize = procInfo.pkgList.length;
 					if(processesSize>0){
 						killedCount++;
@@ -233,7 +233,7 @@ public class MemoryCleanReceiver extends BroadcastReceiver {
 				context.getString(R.string.memory_freed) + " " + freedMemory + "MB" + "\n" + 
 				context.getString(R.string.processes_closed) + " " + killedCount);
 		if(Global.notificationSound)
-			mBuilder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131099652"));
+			mBuilder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_sound));
 		mNotifyMgr.notify(9393, mBuilder.getNotification());
 	}
 	

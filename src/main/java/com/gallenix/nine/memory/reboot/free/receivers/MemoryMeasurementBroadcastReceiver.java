@@ -36,15 +36,15 @@ public class MemoryMeasurementBroadcastReceiver extends BroadcastReceiver {
         readTotalMemory(context);
         // Fraction from 0 to 1; e.g. 1 GB available of 4 GB total gives 0.75.
         float usage = getUsedMemoryPercent(context) / 100.0f;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
         String measures = sharedPreferences.getString("measures", "");
         if (measures.length() != 0) {
             String[] split = measures.split(";");
             // Keep at most 150 measures by dropping the oldest one
             if (split.length == 150) {
-                // 59 is ';', so this drops the first value and its separator; with 150 entries one
+                // This drops the first value and its ';' separator; with 150 entries one
                 // is removed and one appended, keeping the count at 150.
-                measures = measures.substring(measures.indexOf(59) + 1);
+                measures = measures.substring(measures.indexOf(';') + 1);
             }
             updated = measures.concat(";" + String.valueOf(usage));
         } else {
@@ -60,14 +60,14 @@ public class MemoryMeasurementBroadcastReceiver extends BroadcastReceiver {
     }
 
     private float getUsedMemoryPercent(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         return 100.0f - ((((float) memoryInfo.availMem) / ((float) this.totalMemory)) * 100.0f);
     }
 
     private void readTotalMemory(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         // totalMem exists from API 16; older devices read /proc/meminfo instead.

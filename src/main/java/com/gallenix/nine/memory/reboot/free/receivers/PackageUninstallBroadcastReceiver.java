@@ -41,7 +41,7 @@ public class PackageUninstallBroadcastReceiver extends BroadcastReceiver {
             if (!Global.proUnlocked) {
                 // Each preference is written next to its Global field so stored and in-memory
                 // settings agree without a reload.
-                SharedPreferences.Editor edit = context.getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+                SharedPreferences.Editor edit = context.getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE).edit();
                 edit.putBoolean("REBOOT_ON_MEMORY", false);
                 Global.rebootOnMemory = false;
                 edit.putBoolean("REBOOT_ON_LOCK", false);
@@ -64,7 +64,7 @@ public class PackageUninstallBroadcastReceiver extends BroadcastReceiver {
                 Global.notifyOnInterval = false;
                 // Type 1 is the toast in RebootWidgetReceiver.
                 edit.putInt("NOTIFICATION_TYPE", 1);
-                Global.notificationType = (short) 1;
+                Global.notificationType = 1;
                 edit.putBoolean("NOTIFICATION_SOUND", false);
                 Global.notificationSound = false;
                 edit.putBoolean("NOTIFICATION_ENABLED", false);
@@ -73,7 +73,7 @@ public class PackageUninstallBroadcastReceiver extends BroadcastReceiver {
                 // AlarmManager.cancel removes alarms whose PendingIntent matches by action and
                 // request code, so both the daily and interval alarms stop.
                 PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, new Intent("com.gallenix.nine.memory.reboot.free.ACTION_DAILY"), 0);
-                AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+                AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 alarmManager.cancel(broadcast);
                 alarmManager.cancel(PendingIntent.getBroadcast(context, 0, new Intent("com.gallenix.nine.memory.reboot.free.ACTION_INTERVAL"), 0));
             }

@@ -32,7 +32,7 @@ public class RebootWidgetReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
         if (intent.getAction().equals("com.gallenix.nine.memory.reboot.free.ACTION_REBOOT_PRESS")) {
             killProcesses(context);
             try {
@@ -64,7 +64,7 @@ public class RebootWidgetReceiver extends BroadcastReceiver {
     private void killProcesses(Context context) {
         // Baseline for the freed-memory figure; it must be taken before the kills.
         this.usedMemoryBefore = getUsedMemory(context);
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         Iterator it = getKillablePackages(context).iterator();
         while (it.hasNext()) {
             activityManager.killBackgroundProcesses((String) it.next());
@@ -76,22 +76,22 @@ public class RebootWidgetReceiver extends BroadcastReceiver {
         // names to the list.
         this.closedProcesses = 0;
         loadExcludeList(context);
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager packageManager = context.getPackageManager();
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
-        ArrayList arrayList = new ArrayList();
+        ArrayList packagesToKill = new ArrayList();
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
             if (!runningAppProcessInfo.processName.equalsIgnoreCase(context.getPackageName())) {
-                String str;
+                String label;
                 try {
-                    str = packageManager.getApplicationLabel(packageManager.getApplicationInfo(runningAppProcessInfo.processName.split(":")[0], 128)).toString();
+                    label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(runningAppProcessInfo.processName.split(":")[0], PackageManager.GET_META_DATA)).toString();
                 } catch (Exception e) {
-                    str = runningAppProcessInfo.processName;
+                    label = runningAppProcessInfo.processName;
                 }
                 // The exclude list is matched against the label (a secondary process, named
                 // package:suffix, takes its package's), or the process name fallback, not the
                 // package name.
-                if (!this.excludeList.contains(str)) {
+                if (!this.excludeList.contains(label)) {
                     int length = runningAppProcessInfo.pkgList.length;
                     if (length > 0) {
                         this.closedProcesses++;
@@ -99,13 +99,13 @@ public class RebootWidgetReceiver extends BroadcastReceiver {
                         // several processes can appear more than once.
                         while (length > 0) {
                             length--;
-                            arrayList.add(runningAppProcessInfo.pkgList[length]);
+                            packagesToKill.add(runningAppProcessInfo.pkgList[length]);
                         }
                     }
                 }
             }
         }
-        return arrayList;
+        return packagesToKill;
     }
 
     private void loadExcludeList(Context context) {
@@ -113,11 +113,11 @@ public class RebootWidgetReceiver extends BroadcastReceiver {
             this.excludeList = new ArrayList();
         }
         this.excludeList.clear();
-        String string = context.getSharedPreferences("MY_REBOOT_PREFERENCES", 0).getString("excludeList", "");
+        String excludeString = context.getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE).getString("excludeList", "");
         // Without this check, an empty string would split into one empty entry.
-        if (string.length() != 0) {
-            for (String str : string.split(";")) {
-                this.excludeList.add(str);
+        if (excludeString.length() != 0) {
+            for (String entry : excludeString.split(";")) {
+                this.excludeList.add(entry);
             }
         }
     }
@@ -132,13 +132,13 @@ public class RebootWidgetReceiver extends BroadcastReceiver {
         if (freedMb < 0) {
             freedMb = 0;
         }
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The same id is cancelled and reused, so at most one such notification is shown.
         notificationManager.cancel(9393);
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, new Intent("com.gallenix.nine.memory.reboot.free.NOTIFICATION_TOUCHED_INTENT"), 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher)).setSmallIcon(R.drawable.ic_notification_ticker).setContentTitle(context.getString(R.string.notification_title)).setContentText(String.valueOf(context.getString(R.string.memory_freed)) + " " + freedMb + "MB").setAutoCancel(true).setContentIntent(broadcast).setTicker(String.valueOf(context.getString(R.string.notification_title)) + "\n" + context.getString(R.string.memory_freed) + " " + freedMb + "MB\n" + context.getString(R.string.processes_closed) + " " + this.closedProcesses);
         if (Global.notificationSound) {
-            builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131099652"));
+            builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_sound));
         }
         notificationManager.notify(9393, builder.getNotification());
     }
@@ -150,11 +150,11 @@ public class RebootWidgetReceiver extends BroadcastReceiver {
         if (freedMb < 0) {
             freedMb = 0;
         }
-        Toast.makeText(context, String.valueOf(context.getString(R.string.memory_freed)) + " " + freedMb + "MB", 0).show();
+        Toast.makeText(context, String.valueOf(context.getString(R.string.memory_freed)) + " " + freedMb + "MB", Toast.LENGTH_SHORT).show();
     }
 
     private long getUsedMemory(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         // Global.totalMemory must already hold the total in bytes; this class never sets it.

@@ -98,8 +98,7 @@ public class InstalledAppsTask extends AsyncTask<Void, Integer, Void> {
     private void loadInstalledApps() {
         String packageName = this.fragment.getActivity().getPackageName();
         PackageManager packageManager = this.fragment.getActivity().getPackageManager();
-        // 128 is PackageManager.GET_META_DATA.
-        Iterator it = packageManager.getInstalledPackages(128).iterator();
+        Iterator it = packageManager.getInstalledPackages(PackageManager.GET_META_DATA).iterator();
         while (true) {
             if (!it.hasNext()) {
                 sortByName(this.userApps);
@@ -125,7 +124,7 @@ public class InstalledAppsTask extends AsyncTask<Void, Integer, Void> {
 
     // Checks ApplicationInfo.FLAG_SYSTEM
     private boolean isSystemApp(PackageInfo packageInfo) {
-        return (packageInfo.applicationInfo.flags & 1) != 0;
+        return (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     // Sorts by label and drops entries with a duplicate label

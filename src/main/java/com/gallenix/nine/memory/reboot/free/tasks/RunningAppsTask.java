@@ -1,6 +1,8 @@
 package com.gallenix.nine.memory.reboot.free.tasks;
 
 import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -90,7 +92,7 @@ public class RunningAppsTask extends AsyncTask<Void, Integer, Void> {
     }
 
     private void loadRunningApps() {
-        ActivityManager activityManager = (ActivityManager) this.fragment.getActivity().getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) this.fragment.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager packageManager = this.fragment.getActivity().getPackageManager();
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
         ArrayList systemApps = new ArrayList();
@@ -104,14 +106,14 @@ public class RunningAppsTask extends AsyncTask<Void, Integer, Void> {
             if (this.fragment != null && this.fragment.getActivity() != null) {
                 // The app's own process is never listed.
                 if (!runningAppProcessInfo.processName.equalsIgnoreCase(this.fragment.getActivity().getPackageName())) {
-                    String str;
+                    String label;
                     try {
-                        // 128 is PackageManager.GET_META_DATA. When the process name is not an
-                        // installed package, the raw process name becomes the label.
-                        str = packageManager.getApplicationLabel(packageManager.getApplicationInfo(runningAppProcessInfo.processName, 128)).toString();
+                        // When the process name is not an installed package, the raw process
+                        // name becomes the label.
+                        label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(runningAppProcessInfo.processName, PackageManager.GET_META_DATA)).toString();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        str = runningAppProcessInfo.processName;
+                        label = runningAppProcessInfo.processName;
                     }
                     pids[0] = runningAppProcessInfo.pid;
                     int totalPss = activityManager.getProcessMemoryInfo(pids)[0].getTotalPss();
@@ -121,12 +123,12 @@ public class RunningAppsTask extends AsyncTask<Void, Integer, Void> {
                             // Only the first package decides system or user; a package that cannot
                             // be found counts as a user app.
                             if (isSystemApp(packageManager.getPackageInfo(runningAppProcessInfo.pkgList[0], 0))) {
-                                systemApps.add(Pair.create(str, Integer.valueOf(totalPss)));
+                                systemApps.add(Pair.create(label, Integer.valueOf(totalPss)));
                             } else {
-                                userApps.add(Pair.create(str, Integer.valueOf(totalPss)));
+                                userApps.add(Pair.create(label, Integer.valueOf(totalPss)));
                             }
                         } catch (PackageManager.NameNotFoundException notFound) {
-                            userApps.add(Pair.create(str, Integer.valueOf(totalPss)));
+                            userApps.add(Pair.create(label, Integer.valueOf(totalPss)));
                         }
                     }
                 }
@@ -162,6 +164,6 @@ public class RunningAppsTask extends AsyncTask<Void, Integer, Void> {
 
     // Checks ApplicationInfo.FLAG_SYSTEM
     private boolean isSystemApp(PackageInfo packageInfo) {
-        return (packageInfo.applicationInfo.flags & 1) != 0;
+        return (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 }
