@@ -1,5 +1,6 @@
 package com.gallenix.nine.memory.reboot.free.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,7 +46,7 @@ public class ColorSchemeFragment extends ListFragment {
 
 	
 	private void loadPreferences() {
-		SharedPreferences settings = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
 		
 		// Indices must match the adapter's item order, since onListItemClick indexes this array by
 		// list position.
@@ -108,7 +109,7 @@ public class ColorSchemeFragment extends ListFragment {
 
 	
 	private void savePreference() {
-		SharedPreferences settings = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putInt("color_scheme", Global.colorScheme);

@@ -1,5 +1,6 @@
 package com.gallenix.nine.memory.reboot.free.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 
@@ -17,11 +18,11 @@ public class GraphFragment extends Fragment {
     protected GraphUpdateReceiver graphUpdateReceiver;
 
     protected void loadLastGraph() {
-        Global.lastGraphCount = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).getLong("last_graph", 0);
+        Global.lastGraphCount = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE).getLong("last_graph", 0);
     }
 
     public void loadMeasures() {
-        SharedPreferences preferences = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
         // An empty string means nothing is stored, and then neither graph nor "last_graph"
         // changes. Float.valueOf throws NumberFormatException on a non-numeric entry.
         String measures = preferences.getString("measures", "");
@@ -41,7 +42,7 @@ public class GraphFragment extends Fragment {
     public void loadNewMeasures() {
         // getActivity() is null once the fragment is detached, and then nothing is loaded.
         if (getActivity() != null) {
-            SharedPreferences preferences = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
+            SharedPreferences preferences = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
             String measures = preferences.getString("measures", "");
             if (measures.length() != 0) {
                 String[] measList = measures.split(";");

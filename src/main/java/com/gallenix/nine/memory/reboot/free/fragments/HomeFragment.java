@@ -265,12 +265,12 @@ public class HomeFragment extends GraphFragment {
 				smaller *= 0.83f;
 
 				//set the wheel size
-				RelativeLayout id = (RelativeLayout) view.findViewById(R.id.fragment_home_reboot_bg);
-				RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) id.getLayoutParams();
+				RelativeLayout rebootBackground = (RelativeLayout) view.findViewById(R.id.fragment_home_reboot_bg);
+				RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) rebootBackground.getLayoutParams();
 				layout.width = smaller;
 				// The height copies the width to keep the wheel square.
 				layout.height = layout.width;
-				id.setLayoutParams(layout);
+				rebootBackground.setLayoutParams(layout);
 	}
 
 	private void bindRebootButton(View view) {

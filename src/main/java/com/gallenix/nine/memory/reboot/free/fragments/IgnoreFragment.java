@@ -1,6 +1,7 @@
 package com.gallenix.nine.memory.reboot.free.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -128,7 +129,7 @@ public class IgnoreFragment extends Fragment {
 			builder.append(appName).append(";");
 		}
 		
-		SharedPreferences settings = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putString("excludeList", builder.toString());
@@ -157,11 +158,11 @@ public class IgnoreFragment extends Fragment {
 	}
 	
 	
-	// Sets every child of group 0 (suppressedApps) or group 1; child 0 toggles the whole group
-	void setGroupChecked(boolean suppressedApps, boolean checked) {
+	// Sets every child of group 0 (userGroup) or group 1; child 0 toggles the whole group
+	void setGroupChecked(boolean userGroup, boolean checked) {
 		IgnoreListAdapter adapter = (IgnoreListAdapter)getListAdapter();
 		
-		if (suppressedApps) {
+		if (userGroup) {
 			
 			int count = adapter.getChildrenCount(0);
 			

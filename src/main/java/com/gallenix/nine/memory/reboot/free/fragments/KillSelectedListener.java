@@ -26,8 +26,8 @@ class KillSelectedListener implements ItemSelectionCallback {
 				position = sorted[i];
 				// Each entry is a Pair whose first is a Pair whose first is the label string
 				// matched by killProcessesByLabel.
-				String packageName = (String) ((Pair) ((Pair) Global.runningApps.get(position)).first).first;
-				fragment.killProcessesByLabel(packageName);
+				String label = (String) ((Pair) ((Pair) Global.runningApps.get(position)).first).first;
+				fragment.killProcessesByLabel(label);
 				Global.runningApps.remove(fragment.getListAdapter().getItem(position));
 			}
 		} catch (Exception e) {

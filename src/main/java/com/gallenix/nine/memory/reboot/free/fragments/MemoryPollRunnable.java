@@ -12,13 +12,13 @@ class MemoryPollRunnable implements Runnable {
 	@Override
 	public void run() {
 		while (!home.stopped) {
-			float averagePercent = home.readMemoryPercent();
-			if (averagePercent != -1) {
-				int averageAngle = (int) (360 * averagePercent / 100);
-				home.progressWheel.setOldProgress(averageAngle);
-				home.progressWheel.setProgress(averageAngle);
-				home.averageWheel.setCurrentProgress(averageAngle);
-				home.percentText.post(new PollUiUpdater(this, averagePercent));
+			float usedPercent = home.readMemoryPercent();
+			if (usedPercent != -1) {
+				int usedAngle = (int) (360 * usedPercent / 100);
+				home.progressWheel.setOldProgress(usedAngle);
+				home.progressWheel.setProgress(usedAngle);
+				home.averageWheel.setCurrentProgress(usedAngle);
+				home.percentText.post(new PollUiUpdater(this, usedPercent));
 			}
 			try {
 				// Polls every 50 ms until the percentage text first shows, so the first value

@@ -6,18 +6,18 @@ import java.util.Locale;
 
 /**
  * Runs on the UI thread through post. Global.usedMemory is read at run time, so it may be
- * newer than averagePercent.
+ * newer than usedPercent.
  */
 class PollUiUpdater implements Runnable {
-	private final float averagePercent;
+	private final float usedPercent;
 	final MemoryPollRunnable pollRunnable;
-	PollUiUpdater(MemoryPollRunnable pollRunnable, float averagePercent) {
+	PollUiUpdater(MemoryPollRunnable pollRunnable, float usedPercent) {
 		this.pollRunnable = pollRunnable;
-		this.averagePercent = averagePercent;
+		this.usedPercent = usedPercent;
 	}
 	@Override
 	public void run() {
-		pollRunnable.home.percentText.setText(String.format(Locale.US, "%.1f%c", averagePercent, '%'));
+		pollRunnable.home.percentText.setText(String.format(Locale.US, "%.1f%c", usedPercent, '%'));
 
 		// Example: 1,500,000,000 bytes shows as 1.50GB; 800,000,000 shows as 800MB.
 		float usedMemory = Global.usedMemory / 1E09F;

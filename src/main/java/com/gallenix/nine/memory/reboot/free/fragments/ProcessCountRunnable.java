@@ -12,8 +12,8 @@ class ProcessCountRunnable implements Runnable {
 	@Override
 	public void run() {
 		while (!home.stopped) {
-			float averagePercent = home.readMemoryPercent();
-			if (averagePercent != -1) {
+			float usedPercent = home.readMemoryPercent();
+			if (usedPercent != -1) {
 				home.activeCountText.post(new ProcessCountUpdater(this));
 			}
 			try {

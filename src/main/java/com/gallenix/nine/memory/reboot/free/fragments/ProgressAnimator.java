@@ -29,15 +29,15 @@ class ProgressAnimator implements Runnable {
 		home.percentText.setText(String.format(Locale.US, "%.1f%c", percent, '%')); //show the percentage
 		percent = percent / 100f;
 		float totalMem = Global.totalMemory / 1E09F;
-		String totalMemText; 
+		String usedMemText; 
 		if (totalMem < 1f) {
 			totalMem *= 1000;
 			// Used memory is estimated as the wheel fraction times the total. Example: 0.55 of
 			// 2.00GB shows 1.10GB.
-			totalMemText = String.format(Locale.US, "%d%s", (int) (percent * totalMem), "MB"); //show the used mem
+			usedMemText = String.format(Locale.US, "%d%s", (int) (percent * totalMem), "MB"); //show the used mem
 		} else {
-			totalMemText = String.format(Locale.US, "%.2f%s", percent * totalMem, "GB");
+			usedMemText = String.format(Locale.US, "%.2f%s", percent * totalMem, "GB");
 		}
-		home.usedMemText.setText(totalMemText);
+		home.usedMemText.setText(usedMemText);
 	}
 }

@@ -2,6 +2,7 @@ package com.gallenix.nine.memory.reboot.free.fragments;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -138,9 +139,9 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
         }
         if (saveState) {
             Global.rebootOnMemory = checked;
-            // Mode 0 is a private preferences file, and commit() writes synchronously before
+            // MODE_PRIVATE keeps the file private, and commit() writes synchronously before
             // returning.
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE).edit();
             editor.putBoolean("REBOOT_ON_MEMORY", Global.rebootOnMemory);
             editor.commit();
         }
@@ -157,7 +158,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
         ((TextView) getView().findViewById(R.id.fragment_options_reboot_lock_notify)).setEnabled(checked);
         if (saveState) {
             Global.rebootOnLock = checked;
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE).edit();
             editor.putBoolean("REBOOT_ON_LOCK", Global.rebootOnLock);
             editor.commit();
         }
@@ -174,7 +175,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
         ((TextView) getView().findViewById(R.id.fragment_options_reboot_unlock_notify)).setEnabled(checked);
         if (saveState) {
             Global.rebootOnUnlock = checked;
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE).edit();
             editor.putBoolean("REBOOT_ON_UNLOCK", Global.rebootOnUnlock);
             editor.commit();
         }
@@ -199,7 +200,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
         }
         if (saveState) {
             Global.rebootOnDaily = checked;
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE).edit();
             editor.putBoolean("REBOOT_ON_DAILY", Global.rebootOnDaily);
             editor.commit();
         }
@@ -227,7 +228,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
         }
         if (saveState) {
             Global.rebootOnInterval = checked;
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE).edit();
             editor.putBoolean("REBOOT_ON_INTERVAL", Global.rebootOnInterval);
             editor.commit();
         }
@@ -244,7 +245,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
             checkBox.setChecked(notify);
         }
         Global.notifyOnMemory = notify;
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE).edit();
         editor.putBoolean("NOTIFY_ON_MEMORY", Global.notifyOnMemory);
         if (Global.notifyOnMemory) {
             if (!Global.notificationEnabled) {
@@ -273,7 +274,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
             checkBox.setChecked(notify);
         }
         Global.notifyOnLock = notify;
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE).edit();
         editor.putBoolean("NOTIFY_ON_LOCK", Global.notifyOnLock);
         if (Global.notifyOnLock) {
             if (!Global.notificationEnabled) {
@@ -298,7 +299,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
             checkBox.setChecked(notify);
         }
         Global.notifyOnUnlock = notify;
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE).edit();
         editor.putBoolean("NOTIFY_ON_UNLOCK", Global.notifyOnUnlock);
         if (Global.notifyOnUnlock) {
             if (!Global.notificationEnabled) {
@@ -325,7 +326,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
             checkBox.setChecked(notify);
         }
         Global.notifyOnDaily = notify;
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE).edit();
         editor.putBoolean("NOTIFY_ON_DAILY", Global.notifyOnDaily);
         if (Global.notifyOnDaily) {
             if (!Global.notificationEnabled) {
@@ -350,7 +351,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
             checkBox.setChecked(notify);
         }
         Global.notifyOnInterval = notify;
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE).edit();
         editor.putBoolean("NOTIFY_ON_INTERVAL", Global.notifyOnInterval);
         if (Global.notifyOnInterval) {
             if (!Global.notificationEnabled) {
@@ -424,15 +425,14 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
     }
 
     private void saveIntPref(String key, int value) {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     /**
      * Schedules the repeating daily broadcast at hour Global.dailyHour and minute
-     * Global.dailyMinute. Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. Seconds
-     * and milliseconds keep their current values.
+     * Global.dailyMinute. Seconds and milliseconds keep their current values.
      */
     private void scheduleDailyAlarm() {
         Intent dailyIntent = new Intent("com.gallenix.nine.memory.reboot.free.ACTION_DAILY");
@@ -442,23 +442,23 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
         Calendar today = Calendar.getInstance();
         Calendar pickedTime = Calendar.getInstance();
         // At 14:00, picking 09:30 gives 09:30 tomorrow, that is today's 09:30 plus 86,400,000 ms.
-        pickedTime.set(11, Global.dailyHour);
-        pickedTime.set(12, Global.dailyMinute);
+        pickedTime.set(Calendar.HOUR_OF_DAY, Global.dailyHour);
+        pickedTime.set(Calendar.MINUTE, Global.dailyMinute);
         // A time already passed today is moved to tomorrow
         long alarmTime = today.before(pickedTime) ? pickedTime.getTimeInMillis() : pickedTime.getTimeInMillis() + 86400000;
-        AlarmManager am = (AlarmManager) getActivity().getSystemService("alarm");
+        AlarmManager am = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         // Cancelling first leaves at most one daily alarm, even though this runs after each new
         // time and on every load.
         am.cancel(pendingDailyIntent);
-        // Type 0 is AlarmManager.RTC_WAKEUP, which uses wall-clock time and wakes the device.
+        // AlarmManager.RTC_WAKEUP uses wall-clock time and wakes the device.
         // 86,400,000 ms is one day.
-        am.setRepeating(0, alarmTime, 86400000, pendingDailyIntent);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime, 86400000, pendingDailyIntent);
     }
 
     private void cancelDailyAlarm() {
         Intent dailyIntent = new Intent("com.gallenix.nine.memory.reboot.free.ACTION_DAILY");
         PendingIntent pendingDailyIntent = PendingIntent.getBroadcast(getActivity(), 0, dailyIntent, 0);
-        ((AlarmManager) getActivity().getSystemService("alarm")).cancel(pendingDailyIntent);
+        ((AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(pendingDailyIntent);
     }
 
     /**
@@ -473,15 +473,15 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
         PendingIntent pendingIntervalIntent = PendingIntent.getBroadcast(getActivity(), 0, intervalIntent, 0);
         long now = System.currentTimeMillis();
         long futureTime = now + ((Global.intervalHour * 3600000) + (Global.intervalMinute * 60000));
-        AlarmManager am = (AlarmManager) getActivity().getSystemService("alarm");
+        AlarmManager am = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         am.cancel(pendingIntervalIntent);
-        am.setRepeating(0, futureTime, (Global.intervalHour * 3600000) + (Global.intervalMinute * 60000), pendingIntervalIntent);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, futureTime, (Global.intervalHour * 3600000) + (Global.intervalMinute * 60000), pendingIntervalIntent);
     }
 
     private void cancelIntervalAlarm() {
         Intent intervalIntent = new Intent("com.gallenix.nine.memory.reboot.free.ACTION_INTERVAL");
         PendingIntent pendingIntervalIntent = PendingIntent.getBroadcast(getActivity(), 0, intervalIntent, 0);
-        ((AlarmManager) getActivity().getSystemService("alarm")).cancel(pendingIntervalIntent);
+        ((AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntervalIntent);
     }
 
     @Override
@@ -489,16 +489,16 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
         // For a notification row the new value is true unless the flag is already on and
         // Global.notificationEnabled is true. So while notificationEnabled is false, a click always turns
         // the flag on.
-        boolean z = false;
+        boolean notify = false;
         switch (v.getId()) {
             case R.id.fragment_options_reboot_daily_layout:
                 toggleDaily();
                 return;
             case R.id.fragment_options_reboot_daily_notification_layout:
                 if (!Global.notifyOnDaily || !Global.notificationEnabled) {
-                    z = true;
+                    notify = true;
                 }
-                setDailyNotify(z);
+                setDailyNotify(notify);
                 return;
             case R.id.fragment_options_reboot_daily_sub_layout:
                 // The last argument tells onTimeSet which setting is being picked: 0 for daily, 1
@@ -510,9 +510,9 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
                 return;
             case R.id.fragment_options_reboot_interval_notification_layout:
                 if (!Global.notifyOnInterval || !Global.notificationEnabled) {
-                    z = true;
+                    notify = true;
                 }
-                setIntervalNotify(z);
+                setIntervalNotify(notify);
                 return;
             case R.id.fragment_options_reboot_interval_sub_layout:
                 new TimePickerDialog(getActivity(), R.style.Theme_MyDialog_Floating, this, (short) 1).show();
@@ -522,27 +522,27 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
                 return;
             case R.id.fragment_options_reboot_lock_notification_layout:
                 if (!Global.notifyOnLock || !Global.notificationEnabled) {
-                    z = true;
+                    notify = true;
                 }
-                setLockNotify(z);
+                setLockNotify(notify);
                 return;
             case R.id.fragment_options_reboot_memory_layout:
                 toggleMemory();
                 return;
             case R.id.fragment_options_reboot_memory_notification_layout:
                 if (!Global.notifyOnMemory || !Global.notificationEnabled) {
-                    z = true;
+                    notify = true;
                 }
-                setMemoryNotify(z);
+                setMemoryNotify(notify);
                 return;
             case R.id.fragment_options_reboot_unlock_layout:
                 toggleUnlock();
                 return;
             case R.id.fragment_options_reboot_unlock_notification_layout:
                 if (!Global.notifyOnUnlock || !Global.notificationEnabled) {
-                    z = true;
+                    notify = true;
                 }
-                setUnlockNotify(z);
+                setUnlockNotify(notify);
                 return;
             default:
                 return;
@@ -598,7 +598,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        ((TextView) getView().findViewById(R.id.fragment_options_reboot_memory_percentage)).setText(new StringBuilder(String.valueOf(String.valueOf(progress))).append("%").toString());
+        ((TextView) getView().findViewById(R.id.fragment_options_reboot_memory_percentage)).setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
     }
 
     @Override
@@ -611,7 +611,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         Global.memoryPercentage = seekBar.getProgress();
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE).edit();
         editor.putInt("MEMORY_PERCENTAGE", Global.memoryPercentage);
         editor.commit();
     }
@@ -623,8 +623,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
     public void onTimeSet(int hour, int minute, short which) {
         switch (which) {
             case (short) 0:
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getActivity(), R.string.alarmed_set_daily, 0).show();
+                Toast.makeText(getActivity(), R.string.alarmed_set_daily, Toast.LENGTH_SHORT).show();
                 Global.dailyHour = hour;
                 Global.dailyMinute = minute;
                 saveIntPref("DAILY_HOUR", Global.dailyHour);
@@ -635,7 +634,7 @@ public class RebootOptionsFragment extends Fragment implements View.OnClickListe
                 scheduleDailyAlarm();
                 return;
             case (short) 1:
-                Toast.makeText(getActivity(), R.string.alarmed_set_interval, 0).show();
+                Toast.makeText(getActivity(), R.string.alarmed_set_interval, Toast.LENGTH_SHORT).show();
                 Global.intervalHour = hour;
                 Global.intervalMinute = minute;
                 saveIntPref("INTERVAL_HOUR", Global.intervalHour);
