@@ -87,7 +87,7 @@ public class ActiveProcessAdapter extends BaseAdapter {
         }
         
         // Locale.US keeps the upper-casing independent of the device language.
-        activeRowHolder.nameView.setText(((String) ((Pair<String, Integer>) ((Pair) (Global.runningApps.get(position))).first).first).toUpperCase(Locale.US));
+        activeRowHolder.nameView.setText(((Pair<String, Integer>) ((Pair) (Global.runningApps.get(position))).first).first.toUpperCase(Locale.US));
         
         activeRowHolder.memoryView.setText(this.getMemoryText(position));
         

@@ -1,5 +1,6 @@
 package com.gallenix.nine.memory.reboot.free.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -16,9 +17,9 @@ class RateMeCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialogInterface) {
 		SharedPreferences prefs = dialog.getContext().getSharedPreferences(
-				"MY_REBOOT_PREFERENCES", 0);
+				"MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = prefs.edit();
 

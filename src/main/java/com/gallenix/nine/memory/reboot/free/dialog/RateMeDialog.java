@@ -53,7 +53,7 @@ public class RateMeDialog extends Dialog implements View.OnClickListener {
 			}
 
 			SharedPreferences prefs1 = getContext().getSharedPreferences(
-					"MY_REBOOT_PREFERENCES", 0);
+					"MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
 
 			SharedPreferences.Editor editor1 = prefs1.edit();
 
@@ -66,7 +66,7 @@ public class RateMeDialog extends Dialog implements View.OnClickListener {
 			break;
 		case R.id.dialog_rate_me_later_button:
 			SharedPreferences prefs2 = getContext().getSharedPreferences(
-					"MY_REBOOT_PREFERENCES", 0);
+					"MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
 
 			SharedPreferences.Editor editor2 = prefs2.edit();
 
@@ -84,7 +84,7 @@ public class RateMeDialog extends Dialog implements View.OnClickListener {
 		// Declining stores the same opt-out as rating, without opening the store.
 		case R.id.dialog_rate_me_no_button:
 			SharedPreferences prefs3 = getContext().getSharedPreferences(
-					"MY_REBOOT_PREFERENCES", 0);
+					"MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
 
 			SharedPreferences.Editor editor3 = prefs3.edit();
 

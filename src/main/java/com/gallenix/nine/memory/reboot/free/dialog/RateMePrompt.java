@@ -12,7 +12,7 @@ public class RateMePrompt {
 
 	public static void showIfDue(Context context) {
 		SharedPreferences prefs = context
-				.getSharedPreferences("MY_REBOOT_PREFERENCES", 0);
+				.getSharedPreferences("MY_REBOOT_PREFERENCES", Context.MODE_PRIVATE);
 
 		if (prefs.getBoolean("DONT_SHOW_AGAIN", false)) {
 			return;

@@ -117,8 +117,8 @@ public class GraphView extends View {
     private void applyAttributes(TypedArray attrs) {
         // Indexes 0 and 1 of StyleableAttrs.GraphView give the update interval and the variation.
         // The current values are the defaults.
-        setUpdateInterval(attrs.getInteger(0, getUpdateInterval()));
-        setUpdateVariation(attrs.getFloat(1, getUpdateVariation()));
+        setUpdateInterval(attrs.getInteger(StyleableAttrs.GraphView_updateInterval, getUpdateInterval()));
+        setUpdateVariation(attrs.getFloat(StyleableAttrs.GraphView_updateVariation, getUpdateVariation()));
         attrs.recycle();
     }
     
@@ -147,16 +147,16 @@ public class GraphView extends View {
 	        rowHeight = columnWidth;
 	        
 	        //Row calculation
-	        drawingWidth = getHeight()-getPaddingTop()-getPaddingBottom();
-	        rowCount = (int) (drawingWidth/rowHeight);
+	        int drawingHeight = getHeight()-getPaddingTop()-getPaddingBottom();
+	        rowCount = (int) (drawingHeight/rowHeight);
 	        // An even row count keeps the middle line at rowCount/2 on a grid line. Example: 205
 	        // px / 10.17 gives 20 rows. 205/20 divides as integers to 10, and the leftover 5 px
 	        // spread over 20 rows gives 10.25.
 	        if(rowCount%2 != 0)
 	        	rowCount += 1;
-	        rowHeight = drawingWidth/rowCount;
-	        if((drawingWidth%rowHeight)>0)
-	            rowHeight += (drawingWidth%rowHeight)/rowCount;
+	        rowHeight = drawingHeight/rowCount;
+	        if((drawingHeight%rowHeight)>0)
+	            rowHeight += (drawingHeight%rowHeight)/rowCount;
 	        
 	        bottomY = getHeight()-getPaddingBottom()-1;
 	        
@@ -172,8 +172,8 @@ public class GraphView extends View {
 
     private void drawBackground() {
         if (!isInEditMode()) {
-            float width = getWidth()-getPaddingRight();
-            float height = getHeight()-getPaddingBottom();
+            float right = getWidth()-getPaddingRight();
+            float bottom = getHeight()-getPaddingBottom();
             float left = getPaddingLeft();
             float top = getPaddingTop();
             
@@ -181,15 +181,15 @@ public class GraphView extends View {
             cacheBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(cacheBitmap);
             
-            for(float i=left; i<=width; i+=columnWidth){
+            for(float i=left; i<=right; i+=columnWidth){
             	// The +1 allows a last row that overshoots by up to a pixel from float rounding.
-            	for(float j=top; j+rowHeight<=height+1; j+=rowHeight){
+            	for(float j=top; j+rowHeight<=bottom+1; j+=rowHeight){
             		canvas.drawRect(i, j, i + columnWidth, j + rowHeight, gridPaint);
             	}
             }
             
-            canvas.drawLine(getPaddingLeft(), top, width, top, topLinePaint);
-            canvas.drawLine(getPaddingLeft(), top+((rowCount/2)*rowHeight), width, top+((rowCount/2)*rowHeight), midLinePaint);
+            canvas.drawLine(getPaddingLeft(), top, right, top, topLinePaint);
+            canvas.drawLine(getPaddingLeft(), top+((rowCount/2)*rowHeight), right, top+((rowCount/2)*rowHeight), midLinePaint);
         }
     }
 

@@ -24,7 +24,7 @@ public class MemoryUtils {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			Global.totalMemory = memoryInfo.totalMem;
 		} else {
 			try {
@@ -59,18 +59,18 @@ public class MemoryUtils {
 	public static void freeMemory(Context context) {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		PackageManager pm = context.getPackageManager();
-		String process;
+		String label;
 		for (RunningAppProcessInfo procInfo : activityManager.getRunningAppProcesses()) {
 			if (procInfo.processName.equalsIgnoreCase(context.getPackageName())) {
 				continue;
 			}
 			try {
-				process = pm.getApplicationLabel(
+				label = pm.getApplicationLabel(
 						pm.getApplicationInfo(procInfo.processName.split(":")[0], PackageManager.GET_META_DATA)).toString();
 			} catch (Exception e) {
-				process = procInfo.processName;
+				label = procInfo.processName;
 			}
-			if (!Global.ignoredApps.contains(process)) {
+			if (!Global.ignoredApps.contains(label)) {
 				for (int j = procInfo.pkgList.length; j > 0; j--) {
 					activityManager.killBackgroundProcesses(procInfo.pkgList[j - 1]);
 				}

@@ -101,13 +101,13 @@ public class ProgressWheel extends View {
 
 	private void readAttributes(TypedArray typedArray) {
 		// Sizes (with defaults)
-		barWidth = (int) typedArray.getDimension(5, barWidth);
-		rimWidth = (int) typedArray.getDimension(2, rimWidth);
+		barWidth = (int) typedArray.getDimension(StyleableAttrs.ProgressWheel_barWidth, barWidth);
+		rimWidth = (int) typedArray.getDimension(StyleableAttrs.ProgressWheel_rimWidth, rimWidth);
 
 		// Colors (with defaults)
-		barColor = typedArray.getColor(0, barColor);
-		barLength = (int) typedArray.getDimension(6, barLength);
-		rimColor = typedArray.getColor(1, rimColor);
+		barColor = typedArray.getColor(StyleableAttrs.ProgressWheel_barColor, barColor);
+		barLength = (int) typedArray.getDimension(StyleableAttrs.ProgressWheel_barLength, barLength);
+		rimColor = typedArray.getColor(StyleableAttrs.ProgressWheel_rimColor, rimColor);
 
 		typedArray.recycle();
 	}
@@ -139,16 +139,16 @@ public class ProgressWheel extends View {
 		post(new ProgressDecrementTask(this));
 	}
 
-	public void setProgress(int i){
-		progress = i;
+	public void setProgress(int degrees){
+		progress = degrees;
 		post(new ProgressUpdateTask(this));
 	}
 
-	public void setOldProgress(int i){
+	public void setOldProgress(int degrees){
 		// Old progress updates only before fading starts. Once alpha drops below 20 it is frozen
 		// until saveOldProgress resets alpha to 20.
 		if(oldProgressPaint.getAlpha()>=20){
-			oldProgress = i;
+			oldProgress = degrees;
 		}
 	}
 	
