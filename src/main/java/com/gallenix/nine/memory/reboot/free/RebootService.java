@@ -281,16 +281,16 @@ public class RebootService extends Service implements Runnable {
                     new Intent("com.gallenix.nine.memory.reboot.free.ACTION_DAILY"), 0);
             // The target keeps the current seconds and milliseconds; only the hour and minute come
             // from DAILY_HOUR and DAILY_MINUTE.
-            Calendar calendar = Calendar.getInstance();
-            Calendar calendar2 = Calendar.getInstance();
-            calendar2.set(Calendar.HOUR_OF_DAY, Global.dailyHour);
-            calendar2.set(Calendar.MINUTE, Global.dailyMinute);
+            Calendar now = Calendar.getInstance();
+            Calendar dailyTime = Calendar.getInstance();
+            dailyTime.set(Calendar.HOUR_OF_DAY, Global.dailyHour);
+            dailyTime.set(Calendar.MINUTE, Global.dailyMinute);
             // if today's time has already passed, start tomorrow
             long firstTime;
-            if (calendar.before(calendar2))
-                firstTime = calendar2.getTimeInMillis();
+            if (now.before(dailyTime))
+                firstTime = dailyTime.getTimeInMillis();
             else
-                firstTime = calendar2.getTimeInMillis() + 24 * 60 * 60000L;
+                firstTime = dailyTime.getTimeInMillis() + 24 * 60 * 60000L;
             AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // Cancelling the matching broadcast first leaves exactly one daily schedule, even when
             // onCreate runs again.

@@ -32,7 +32,7 @@ import java.util.List;
  */
 @SuppressLint("NewApi")
 public class ActiveFragment extends android.support.v4.app.ListFragment {
-	private Bitmap blurredBackground;
+	private Bitmap backgroundBitmap;
 	RunningAppsTask loadTask;
 	
 	@Override
@@ -66,10 +66,10 @@ public class ActiveFragment extends android.support.v4.app.ListFragment {
 		try {
 			ImageView topLayoutShadow = (ImageView)getView().findViewById(R.id.fragment_active_top_layout_shadow);
 			topLayoutShadow.setVisibility(View.INVISIBLE);
-			blurredBackground = captureView(getView());
+			backgroundBitmap = captureView(getView());
 			topLayoutShadow.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
-			blurredBackground = null; //to avoid reusing the old background
+			backgroundBitmap = null; //to avoid reusing the old background
 		}
 		
 		super.onPause();
@@ -147,7 +147,7 @@ public class ActiveFragment extends android.support.v4.app.ListFragment {
 	@Override
 	public void onDestroyView() {
 		try {
-			BitmapDrawable drawable = new BitmapDrawable(getResources(), blurredBackground);
+			BitmapDrawable drawable = new BitmapDrawable(getResources(), backgroundBitmap);
 			// setBackground exists only from API 16; older releases need setBackgroundDrawable.
 			if (Build.VERSION.SDK_INT >= 16) {
 				getView().findViewById(R.id.fragment_root).setBackground(drawable);

@@ -107,7 +107,7 @@ public class IgnoreFragment extends Fragment {
 			backIcon.setOnClickListener(new BackClickListener(this));
 
 			ImageView helpBt = (ImageView)getView().findViewById(R.id.fragment_active_help_bt);
-			helpBt.setOnClickListener(new HelpClickListener2(this));
+			helpBt.setOnClickListener(new IgnoreHelpClickListener(this));
 			
 			// Set last, so an exception in any step above leaves the list open to another setup
 			// attempt.

@@ -42,25 +42,25 @@ public class NotificationOptionsFragment extends Fragment implements OnClickList
 	}
 
 	private void bindEnableClicks(View view) {
-		RelativeLayout layout1 = (RelativeLayout) view.findViewById(R.id.fragment_notification_enable_layout);
-		layout1.setOnClickListener(this);
-		RelativeLayout layout2 = (RelativeLayout) view.findViewById(R.id.fragment_notification_sound_layout);
-		layout2.setOnClickListener(this);
-		RelativeLayout layout3 = (RelativeLayout) view.findViewById(R.id.fragment_notification_popup_layout);
-		layout3.setOnClickListener(this);
-		RelativeLayout layout4 = (RelativeLayout) view.findViewById(R.id.fragment_notification_notification_layout);
-		layout4.setOnClickListener(this);
+		RelativeLayout enableLayout = (RelativeLayout) view.findViewById(R.id.fragment_notification_enable_layout);
+		enableLayout.setOnClickListener(this);
+		RelativeLayout soundLayout = (RelativeLayout) view.findViewById(R.id.fragment_notification_sound_layout);
+		soundLayout.setOnClickListener(this);
+		RelativeLayout popupLayout = (RelativeLayout) view.findViewById(R.id.fragment_notification_popup_layout);
+		popupLayout.setOnClickListener(this);
+		RelativeLayout notificationLayout = (RelativeLayout) view.findViewById(R.id.fragment_notification_notification_layout);
+		notificationLayout.setOnClickListener(this);
 	}
 
 	private void bindCheckListeners(View view) {
-		CheckBox check1 = (CheckBox) view.findViewById(R.id.fragment_notification_enable_checkbox);
-		check1.setOnCheckedChangeListener(this);
-		CheckBox check2 = (CheckBox) view.findViewById(R.id.fragment_notification_checkbox_popup);
-		check2.setOnCheckedChangeListener(this);
-		CheckBox check3 = (CheckBox) view.findViewById(R.id.fragment_notification_checkbox_notification);
-		check3.setOnCheckedChangeListener(this);
-		CheckBox check4 = (CheckBox) view.findViewById(R.id.fragment_notification_sound_checkbox);
-		check4.setOnCheckedChangeListener(this);
+		CheckBox enableCheckbox = (CheckBox) view.findViewById(R.id.fragment_notification_enable_checkbox);
+		enableCheckbox.setOnCheckedChangeListener(this);
+		CheckBox popupCheckbox = (CheckBox) view.findViewById(R.id.fragment_notification_checkbox_popup);
+		popupCheckbox.setOnCheckedChangeListener(this);
+		CheckBox notificationCheckbox = (CheckBox) view.findViewById(R.id.fragment_notification_checkbox_notification);
+		notificationCheckbox.setOnCheckedChangeListener(this);
+		CheckBox soundCheckbox = (CheckBox) view.findViewById(R.id.fragment_notification_sound_checkbox);
+		soundCheckbox.setOnCheckedChangeListener(this);
 	}
 
 	private void syncFromPrefs() {

@@ -5,10 +5,10 @@ import android.view.View;
 import com.gallenix.nine.memory.reboot.free.R;
 import com.gallenix.nine.memory.reboot.free.dialog.HelpDialog;
 
-class HelpClickListener2 implements View.OnClickListener {
+class IgnoreHelpClickListener implements View.OnClickListener {
 	private final IgnoreFragment fragment;
 	
-	HelpClickListener2(IgnoreFragment fragment) {
+	IgnoreHelpClickListener(IgnoreFragment fragment) {
 		this.fragment = fragment;
 	}
 
